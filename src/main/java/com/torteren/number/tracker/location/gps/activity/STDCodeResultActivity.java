@@ -1,0 +1,104 @@
+package com.torteren.number.tracker.location.gps.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.l;
+import com.facebook.ads.m;
+import com.torteren.number.tracker.location.gps.R;
+import com.torteren.number.tracker.location.gps.share.AppState;
+import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
+
+/**
+ * Shows an STD code and its place. Both come from the launching intent under "code" and "city". A
+ * missing extra gives null, which TextView shows as empty text.
+ */
+public class STDCodeResultActivity extends c {
+    TextView countryText, stdText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stdcode_result);
+
+        loadFacebookAd();
+        this.countryText = (TextView) findViewById(R.id.txt_contry);
+        this.stdText = (TextView) findViewById(R.id.txt_std);
+
+        String stdcode = getIntent().getStringExtra("code");
+        String country = getIntent().getStringExtra("city");
+
+
+        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView moreapp = (ImageView) findViewById(R.id.iv_moreapp);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        moreapp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if (AppState.showMoreApps) {
+                        MoreAppLauncher.openNextMoreApp(STDCodeResultActivity.this);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        this.countryText.setText(country);
+        this.stdText.setText(stdcode);
+
+
+    }
+
+    /**
+     * The ad view is built and added to native_ad_container only in the a(ad) callback. The error
+     * callbacks only log, so the container stays empty when loading fails.
+     */
+    private void loadFacebookAd() {
+
+        final l nativeAd = new l(this, getResources().getString(R.string.facebook_native_ad_unit_id));
+
+
+        nativeAd.a(new com.facebook.ads.d() {
+            @Override
+            public void a(com.facebook.ads.a ad) {
+                Log.e("Facebook", "Load");
+
+                View adView = m.a(STDCodeResultActivity.this, nativeAd, m.a.HEIGHT_120);
+
+                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+
+                // Each call adds one more view, so calling this method twice would stack two ads
+                // in the container.
+                nativeAdContainer.addView(adView);
+            }
+
+            @Override
+            public void b(com.facebook.ads.a ad) {
+                Log.e("Facebook", "Clicked");
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.a ad, com.facebook.ads.c error) {
+                Log.e("Facebook", "ERRROR" + error.b());
+            }
+
+            @Override
+            public void c(com.facebook.ads.a ad) {
+                Log.e("Facebook", "ERRROR");
+            }
+        });
+        nativeAd.b();
+    }
+}

@@ -1,0 +1,176 @@
+package com.torteren.number.tracker.location.gps.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.torteren.number.tracker.location.gps.MobileNumberLocator;
+import com.torteren.number.tracker.location.gps.R;
+
+import pl.tajchert.waitingdots.DotsTextView;
+
+/**
+ * Splash that waits 8 s, then either shows an interstitial or goes straight to SplashHomeActivity.
+ */
+public class Splash_screen extends Activity {
+
+    ProgressBar progressBar;
+    DotsTextView dotsText;
+    Runnable adTimeoutTask;
+    private FirebaseAnalytics analytics;
+    private boolean resumed = false;
+    String logTag = "TAG";
+    private Handler handler = new Handler();
+    private boolean stopped = false;
+
+    @SuppressLint("WrongViewCast")
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content is set, so this precedes
+        // super.onCreate and setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        dotsText = (DotsTextView) findViewById(R.id.dots);
+        dotsText.a();
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        // If showInterstitialAd returns false, SplashHomeActivity opens at once. Otherwise a
+        // listener is attached. In c() it detaches itself, drops the ad and request, preloads a
+        // new ad and opens SplashHomeActivity, but only when resumed is true.
+        adTimeoutTask = new Runnable() {
+            @Override
+            public void run() {
+                if (!MobileNumberLocator.getInstance().showInterstitialAd()) {
+                    Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                    startActivity(intent);
+                } else {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        @Override
+                        public void c() {
+                            super.c();
+                            if (resumed) {
+                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                                MobileNumberLocator.getInstance().interstitialAd = null;
+                                MobileNumberLocator.getInstance().adRequest = null;
+                                MobileNumberLocator.getInstance().loadInterstitialAd();
+                                Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                                startActivity(intent);
+                            }
+                        }
+
+                        @Override
+                        public void a(int i) {
+                            super.a(i);
+                            Log.e(logTag, "onAdFailedToLoad: ");
+                        }
+
+                        @Override
+                        public void b() {
+                            super.b();
+                            dotsText.b();
+                            progressBar.setVisibility(View.GONE);
+                            Log.e(logTag, "onAdLoaded: ");
+
+                        }
+                    });
+                }
+            }
+
+
+        };
+        // 8000 ms gives the interstitial time to load before the decision is made.
+        handler.postDelayed(adTimeoutTask, 8000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pause, stop and destroy all cancel the pending timer and set stopped, so the decision
+        // moves to onResume.
+        if (handler != null) {
+            handler.removeCallbacks(adTimeoutTask);
+        }
+        stopped = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopped = true;
+        if (handler != null) {
+            handler.removeCallbacks(adTimeoutTask);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopped = true;
+        if (handler != null) {
+            handler.removeCallbacks(adTimeoutTask);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+
+        // An interstitial load is started on every resume where none is ready.
+        if (!MobileNumberLocator.getInstance().isAdReady()) {
+            MobileNumberLocator.getInstance().loadInterstitialAd();
+        }
+        // After returning from pause the timer is already cancelled, so the choice is made
+        // immediately instead of waiting another 8 s. On the first resume stopped is false and the
+        // timer decides.
+        if (stopped) {
+            stopped = false;
+            if (!MobileNumberLocator.getInstance().showInterstitialAd()) {
+                Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                startActivity(intent);
+            }else {
+                MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    @Override
+                    public void c() {
+                        super.c();
+                        if (resumed) {
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd = null;
+                            MobileNumberLocator.getInstance().adRequest = null;
+                            MobileNumberLocator.getInstance().loadInterstitialAd();
+                            Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                            startActivity(intent);
+                        }
+                    }
+
+                    @Override
+                    public void a(int i) {
+                        super.a(i);
+                        Log.e(logTag, "onAdFailedToLoad: ");
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                        dotsText.b();
+                        progressBar.setVisibility(View.GONE);
+                        Log.e(logTag, "onAdLoaded: ");
+
+                    }
+                });
+            }
+        }
+    }
+}
