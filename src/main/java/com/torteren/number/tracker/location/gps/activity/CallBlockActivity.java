@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.a_2;
+import ui.dialog.confirm.ConfirmDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -255,7 +255,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
         // Each resume replaces the static list with the stored one, so an empty store shows the
         // empty layout.
-        AppSettings.favoriteItems = MainActivity.appPrefs.getList(AppSettings.blocklistKey);
+        AppSettings.favoriteItems = MainActivity.appPrefs.getFavorites(AppSettings.blocklistKey);
         if (AppSettings.favoriteItems.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class CallBlockActivity extends AppCompatActivity {
                                 }
                                 // Saving, the layout toggle and the refresh run whether or not an
                                 // entry was added.
-                                MainActivity.appPrefs.saveList(AppSettings.blocklistKey, AppSettings.favoriteItems);
+                                MainActivity.appPrefs.putFavorites(AppSettings.blocklistKey, AppSettings.favoriteItems);
                                 Log.e("block", String.valueOf(AppSettings.favoriteItems.size()));
                                 if (AppSettings.favoriteItems.size() == 0) {
                                     emptyLayout.setVisibility(View.VISIBLE);
@@ -473,9 +473,9 @@ public class CallBlockActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The entry is removed only from the "Yes" click. Nothing changes on "No".
-                    final a_2 dialog = new a_2(CallBlockActivity.this);
-                    dialog.a("Are you sure want to unblock number?");
-                    dialog.a("Yes", new View.OnClickListener() {
+                    final ConfirmDialog dialog = new ConfirmDialog(CallBlockActivity.this);
+                    dialog.setMessage("Are you sure want to unblock number?");
+                    dialog.setPositiveButton("Yes", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Position was fixed at bind time. notifyDataSetChanged rebinds every
@@ -485,7 +485,7 @@ public class CallBlockActivity extends AppCompatActivity {
                             notifyDataSetChanged();
                             // Saved right away, so the onResume reload doesn't bring the entry
                             // back.
-                            MainActivity.appPrefs.saveList(AppSettings.blocklistKey, AppSettings.favoriteItems);
+                            MainActivity.appPrefs.putFavorites(AppSettings.blocklistKey, AppSettings.favoriteItems);
                             if (AppSettings.favoriteItems.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 listLayout.setVisibility(View.GONE);
@@ -493,17 +493,17 @@ public class CallBlockActivity extends AppCompatActivity {
                                 emptyLayout.setVisibility(View.GONE);
                                 listLayout.setVisibility(View.VISIBLE);
                             }
-                            dialog.b();
+                            dialog.dismiss();
                         }
                     });
 
-                    dialog.b("No", new View.OnClickListener() {
+                    dialog.setNegativeButton("No", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                     });
-                    dialog.a();
+                    dialog.show();
                 }
             });
         }

@@ -81,7 +81,7 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
 
 
         compassHelper = new CompassHelper(this);
-        compassHelper.compassImage = (ImageView) findViewById(R.id.compass);
+        compassHelper.compassView = (ImageView) findViewById(R.id.compass);
 
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(this);

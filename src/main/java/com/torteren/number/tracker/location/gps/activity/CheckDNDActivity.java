@@ -110,7 +110,7 @@ public class CheckDNDActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.moreAppsAvailable) {
+                    if (AppState.isRefreshing) {
                         MoreAppLauncher.openNextMoreApp(CheckDNDActivity.this);
                     }
                 } catch (Exception e) {

@@ -39,7 +39,7 @@ public class CompassActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.moreAppsAvailable) {
+                    if (AppState.isRefreshing) {
                         MoreAppLauncher.openNextMoreApp(CompassActivity.this);
                     }
                 } catch (Exception e) {

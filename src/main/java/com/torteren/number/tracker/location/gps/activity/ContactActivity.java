@@ -172,7 +172,7 @@ public class ContactActivity extends AppCompatActivity {
                             }
                             // The block list is saved, the dialog dismissed and the activity
                             // finished whether or not the contact was added.
-                            MainActivity.appPrefs.putBlockedList(AppSettings.blocklistKey, AppSettings.favoriteItems);
+                            MainActivity.appPrefs.putFavorites(AppSettings.blocklistKey, AppSettings.favoriteItems);
 
                             dialog.dismiss();
                             finish();
@@ -446,7 +446,7 @@ public class ContactActivity extends AppCompatActivity {
             prefs.putItemList(AppSettings.contactKey, contacts);
             prefs.putStringList(AppSettings.mdataKey, contactNames);
             progressMessage = "Refreshing...";
-            prefs.putString2(AppSettings.pdTitleKey, progressMessage);
+            prefs.putString(AppSettings.pdTitleKey, progressMessage);
 
             // An empty result swaps the list for the "no contacts" layout.
             if (contactNames.size()==0) {

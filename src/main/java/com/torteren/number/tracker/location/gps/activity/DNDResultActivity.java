@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.torteren.number.tracker.location.gps.R;
 import com.torteren.number.tracker.location.gps.extra.HttpUtil;
 import com.torteren.number.tracker.location.gps.share.AppState;
@@ -211,9 +211,9 @@ public class DNDResultActivity extends AppCompatActivity {
      * adds it to native_ad_container. The other callbacks only log.
      */
     private void loadFacebookAd() {
-        final l nativeAd = new l(this,
+        final NativeAd nativeAd = new NativeAd(this,
                 DNDResultActivity.this.getResources().getString(R.string.facebook_native_ad_unit_id));
-        nativeAd.a(new com.facebook.ads.d() {
+        nativeAd.a(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 Log.e("Facebook", "ERRROR" + error.b());
@@ -224,7 +224,7 @@ public class DNDResultActivity extends AppCompatActivity {
             public void a(Ad ad) {
                 Log.e("Facebook", "Load");
                 // Render the Native Ad View
-                View adView = m.a(DNDResultActivity.this, nativeAd, m.Type.HEIGHT_100);
+                View adView = NativeAdView.a(DNDResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_100);
 
                 // Add the Ad view into the ad container.
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -76,13 +76,13 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // Filled before setupViewPager because getItem reads page titles from this list by
         // position.
         tabTitles = new ArrayList<>();
-        tabLayout.a(tabLayout.a().a("Home").a(0));
+        tabLayout.addTab(tabLayout.newTab().setText("Home").setTag(0));
         tabTitles.add("Home");
 
         // Home holds position 0, so record i gets i + 1, matching the page order built in
         // setupViewPager. With an empty list only the Home tab exists.
         for (int i = 0; i < AppState.callRecordsFirst.size(); i++) {
-            tabLayout.a(tabLayout.a().a(AppState.callRecordsFirst.get(i).getTitle()).a(i + 1));
+            tabLayout.addTab(tabLayout.newTab().setText(AppState.callRecordsFirst.get(i).getTitle()).setTag(i + 1));
             tabTitles.add(AppState.callRecordsFirst.get(i).getTitle());
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -90,21 +90,21 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only the first callback moves the pager; the other two are left empty on purpose.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
         });
@@ -137,7 +137,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Pages and titles are kept in parallel lists, so index n in each belongs to the same tab.
      */
-    static class TabPagerAdapter extends t {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -168,7 +168,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 b.putString("id", tabTitles.get(position));
                 fragment = new GridFragment();
                 ((GridFragment) fragment).setLabel(tabTitles.get(position));
-                fragment.g(b); // To pass the data to the fragment
+                fragment.setArguments(b); // To pass the data to the fragment
             }
 
             return fragment;

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
@@ -394,13 +394,13 @@ public class MainActivity extends AppCompatActivity {
     private boolean hasAllPermissions() {
         // Cleared first so repeated calls do not add the same permission twice.
         permissionsNeeded.clear();
-        int cameraPermission = b.a(MainActivity.this, android.Manifest.permission.CAMERA);
-        int phoneStatePermission = b.a(MainActivity.this, android.Manifest.permission.READ_CALL_LOG);
-        int phoneStateWritePermission = b.a(MainActivity.this, android.Manifest.permission.WRITE_CALL_LOG);
-        int locationPermission = b.a(MainActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int failPermission = b.a(MainActivity.this, android.Manifest.permission.READ_CONTACTS);
-        int writePermission = b.a(MainActivity.this, android.Manifest.permission.WRITE_CONTACTS);
-        int readPhoneStatePermission = b.a(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
+        int cameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.CAMERA);
+        int phoneStatePermission = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.READ_CALL_LOG);
+        int phoneStateWritePermission = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.WRITE_CALL_LOG);
+        int locationPermission = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int failPermission = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.READ_CONTACTS);
+        int writePermission = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.WRITE_CONTACTS);
+        int readPhoneStatePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
 
         // The list follows the order of these checks. For example, if only CAMERA and
         // READ_CONTACTS are denied, the list is [CAMERA, READ_CONTACTS] and only those two are

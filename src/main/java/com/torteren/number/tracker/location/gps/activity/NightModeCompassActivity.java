@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,7 +24,7 @@ import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
  * It implements SurfaceHolder.Callback so the camera preview follows the preview surface's
  * lifecycle.
  */
-public class NightModeCompassActivity extends c implements SurfaceHolder.Callback {
+public class NightModeCompassActivity extends AppCompatActivity implements SurfaceHolder.Callback {
     /**
      * Request code passed with the permission request, so the result callback can recognise it.
      */
@@ -85,7 +85,7 @@ public class NightModeCompassActivity extends c implements SurfaceHolder.Callbac
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.showMoreApps) {
+                    if (AppState.isRefreshing) {
                         MoreAppLauncher.openNextMoreApp(NightModeCompassActivity.this);
                     }
                 } catch (Exception e) {
@@ -99,17 +99,17 @@ public class NightModeCompassActivity extends c implements SurfaceHolder.Callbac
         // listener is already installed by setupSurface, so taps then only show a toast.
         if (!hasFlash) {
 
-            android.support.v7.app.b.a alert = new android.support.v7.app.b.a(NightModeCompassActivity.this);
+            android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(NightModeCompassActivity.this);
 
-            alert.a("Error");
-            alert.b("Sorry, your device doesn't support flash light!");
-            alert.a("Ok", new DialogInterface.OnClickListener() {
+            alert.setTitle("Error");
+            alert.setMessage("Sorry, your device doesn't support flash light!");
+            alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     flashImage.setImageResource(R.drawable.ic_flash_off);
                 }
             });
 
-            alert.c();
+            alert.show();
             return;
         }
         // flashOn is still false here, so this only shows the off icon; it does not change the
@@ -120,7 +120,7 @@ public class NightModeCompassActivity extends c implements SurfaceHolder.Callbac
     }
 
     private void requestCameraPermissions() {
-        android.support.v4.a.a.a(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
     }
 
     /**
@@ -131,11 +131,11 @@ public class NightModeCompassActivity extends c implements SurfaceHolder.Callbac
         try {
             final AdView adView = (AdView) activity.findViewById(R.id.adView1);
 
-            com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a().b("B3EEABB8EE11C2BE770B684D95219ECB").b("FC1F12B005971B393CD5EDDB81B809C5").b("0E45853B0874EAA6418891AD964CC470").b("FC1F12B005971B393CD5EDDB81B809C5").b("2E12C21F72EFC971E41B77F20FF9F45E").b("2033F73D26DDCBE8172C3AAE693AFCEC").b("A2256D5654F4F274C1ACB6DE338E3E37").b("804AD5E93FBBB803E056918F2718766F").b("74527FD0DD7B0489CFB68BAED192733D").b("77CEFF0EEE993ADEC1334EBAD1CE3591").b("0D151F430D072F8E1DAA035420E0A955").b("964E578AD387AB3E509F9792E73BBA25").b("53A3C3F91BC9BD0E0D856F53E6398800").b("8A188E0C7B18819160E9C64D672BFC5B").b("7377159F8453DCC60F4109F19FA52FFE").b("356CABE2C97DFC8A4879D626056B7603").b("666B3DD5220F1674F5E2465401A40926").b("EC45B6A428CFB26E69ED771307C929D3").b("0EC0223576DDAE9A55E86413E40CB519").b("E185CE7D452BBC401EFFB879A9EAA6D8").b("2D93CC33EEC1E93EC22372A6241036C0").b("A134C4C6B362B8608FCC80626BFE5295").b("7386F92300CA120A1F61C58D164DDF57").b("110E2B316A899656C5441EDF81D8DAD9").b("2033F73D26DDCBE8172C3AAE693AFCEC").b("B92B2474C42F492497F6CAE4499A15C6").b("0EC0223576DDAE9A55E86413E40CB519").b("E185CE7D452BBC401EFFB879A9EAA6D8").b("AF8D6DD6387D97B2CA91F4E072F5CB9F").b("964E578AD387AB3E509F9792E73BBA25").b("E74102EDA211A1AF7F86200DB8EE3068").b("804AD5E93FBBB803E056918F2718766F").b("D4DACF43F2AC72340861F93A5CC44B57").b("D63D1C4F0C11666C6B069FC32A0B7F3B").b("1B50848866CC79C6672341AC921E8C0B").b("F9EBC1840023CB004A83005514278635").b("0E4F45DD8363715F69A8BD5584059B1B").b("EE18F6D1C3B48818AC9926668A91B9E0").b("6F5553CDB148BE79C316B7BCBB347660").b("41E9C9F5D1F985FB36C9760EFC8F3916").b("230d3c6eb83e22cd22b6ae03a79cfd0e").b("51A49E7B1B359D1999E5C85CE4F54978").b("E56855A0C493CEF11A7098FE6EA840CB").a();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("FC1F12B005971B393CD5EDDB81B809C5").b("0E45853B0874EAA6418891AD964CC470").b("FC1F12B005971B393CD5EDDB81B809C5").b("2E12C21F72EFC971E41B77F20FF9F45E").b("2033F73D26DDCBE8172C3AAE693AFCEC").b("A2256D5654F4F274C1ACB6DE338E3E37").b("804AD5E93FBBB803E056918F2718766F").b("74527FD0DD7B0489CFB68BAED192733D").b("77CEFF0EEE993ADEC1334EBAD1CE3591").b("0D151F430D072F8E1DAA035420E0A955").b("964E578AD387AB3E509F9792E73BBA25").b("53A3C3F91BC9BD0E0D856F53E6398800").b("8A188E0C7B18819160E9C64D672BFC5B").b("7377159F8453DCC60F4109F19FA52FFE").b("356CABE2C97DFC8A4879D626056B7603").b("666B3DD5220F1674F5E2465401A40926").b("EC45B6A428CFB26E69ED771307C929D3").b("0EC0223576DDAE9A55E86413E40CB519").b("E185CE7D452BBC401EFFB879A9EAA6D8").b("2D93CC33EEC1E93EC22372A6241036C0").b("A134C4C6B362B8608FCC80626BFE5295").b("7386F92300CA120A1F61C58D164DDF57").b("110E2B316A899656C5441EDF81D8DAD9").b("2033F73D26DDCBE8172C3AAE693AFCEC").b("B92B2474C42F492497F6CAE4499A15C6").b("0EC0223576DDAE9A55E86413E40CB519").b("E185CE7D452BBC401EFFB879A9EAA6D8").b("AF8D6DD6387D97B2CA91F4E072F5CB9F").b("964E578AD387AB3E509F9792E73BBA25").b("E74102EDA211A1AF7F86200DB8EE3068").b("804AD5E93FBBB803E056918F2718766F").b("D4DACF43F2AC72340861F93A5CC44B57").b("D63D1C4F0C11666C6B069FC32A0B7F3B").b("1B50848866CC79C6672341AC921E8C0B").b("F9EBC1840023CB004A83005514278635").b("0E4F45DD8363715F69A8BD5584059B1B").b("EE18F6D1C3B48818AC9926668A91B9E0").b("6F5553CDB148BE79C316B7BCBB347660").b("41E9C9F5D1F985FB36C9760EFC8F3916").b("230d3c6eb83e22cd22b6ae03a79cfd0e").b("51A49E7B1B359D1999E5C85CE4F54978").b("E56855A0C493CEF11A7098FE6EA840CB").a();
 
 
                 adView.a(adRequest);
-                adView.setAdListener(new com.google.android.gms.ads.a() {
+                adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void c() {
                         super.c();
@@ -178,15 +178,15 @@ public class NightModeCompassActivity extends c implements SurfaceHolder.Callbac
      * A result of 0 is PackageManager.PERMISSION_GRANTED.
      */
     private boolean hasWriteStoragePermission() {
-        return android.support.v4.b.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     private boolean hasReadStoragePermission() {
-        return android.support.v4.b.b.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     private boolean hasCameraPermission() {
-        return android.support.v4.b.b.a(this, "android.permission.CAMERA") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
     }
 
     public void initViews() {

@@ -1,15 +1,15 @@
 package com.torteren.number.tracker.location.gps.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.torteren.number.tracker.location.gps.R;
 import com.torteren.number.tracker.location.gps.share.AppState;
 import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
@@ -18,7 +18,7 @@ import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
  * Shows an STD code and its place. Both come from the launching intent under "code" and "city". A
  * missing extra gives null, which TextView shows as empty text.
  */
-public class STDCodeResultActivity extends c {
+public class STDCodeResultActivity extends AppCompatActivity {
     TextView countryText, stdText;
 
     @Override
@@ -46,7 +46,7 @@ public class STDCodeResultActivity extends c {
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.showMoreApps) {
+                    if (AppState.isRefreshing) {
                         MoreAppLauncher.openNextMoreApp(STDCodeResultActivity.this);
                     }
                 } catch (Exception e) {
@@ -66,15 +66,15 @@ public class STDCodeResultActivity extends c {
      */
     private void loadFacebookAd() {
 
-        final l nativeAd = new l(this, getResources().getString(R.string.facebook_native_ad_unit_id));
+        final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
 
 
-        nativeAd.a(new com.facebook.ads.d() {
+        nativeAd.a(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Load");
 
-                View adView = m.a(STDCodeResultActivity.this, nativeAd, m.a.HEIGHT_120);
+                View adView = NativeAdView.a(STDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
 
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
@@ -84,18 +84,18 @@ public class STDCodeResultActivity extends c {
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void b(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Clicked");
 
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.c error) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 Log.e("Facebook", "ERRROR" + error.b());
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void c(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });

@@ -2,11 +2,11 @@ package com.torteren.number.tracker.location.gps.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
  * Two-tab screen for looking up ISD codes. Tabs and pages are kept in step both ways: selecting a
  * tab moves the pager, and swiping the pager selects the tab.
  */
-public class SearchISDActivity extends c implements TabLayout.b {
+public class SearchISDActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
@@ -31,7 +31,7 @@ public class SearchISDActivity extends c implements TabLayout.b {
         this.setContentView(R.layout.activity_search_isd);
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ImageView back = (ImageView) findViewById(R.id.back);
         ImageView moreapp = (ImageView) findViewById(R.id.iv_moreapp);
@@ -45,7 +45,7 @@ public class SearchISDActivity extends c implements TabLayout.b {
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.showMoreApps) {
+                    if (AppState.isRefreshing) {
                         MoreAppLauncher.openNextMoreApp(SearchISDActivity.this);
                     }
                 } catch (Exception e) {
@@ -57,44 +57,44 @@ public class SearchISDActivity extends c implements TabLayout.b {
         this.tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
         // Tab order must match TabPagerAdapter positions: 0 is IsdCodeFragment and 1 is
         // IsdCodeFragment2.
-        this.tabLayout.a(this.tabLayout.a().a("Find By Country"));
-        this.tabLayout.a(this.tabLayout.a().a("Find By ISD Code"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Find By Country"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Find By ISD Code"));
         this.tabLayout.setTabGravity(0);
 
         this.viewPager = (ViewPager) this.findViewById(R.id.pager);
         
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         this.viewPager.setAdapter(adapter);
 
         this.tabLayout.setOnTabSelectedListener(this);
-        this.viewPager.setOnPageChangeListener(new ViewPager.f() {
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Selects the tab at the new page index. This only lines up while the tab count
                 // equals the adapter count.
-                SearchISDActivity.this.tabLayout.a(position).e();
+                SearchISDActivity.this.tabLayout.getTabAt(position).select();
             }
 
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
     }
 
     /**
-     * Moves the pager to tab.c() when the user picks a tab.
+     * Moves the pager to tab.getPosition() when the user picks a tab.
      */
-    public void a(TabLayout.e tab) {
-        this.viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        this.viewPager.setCurrentItem(tab.getPosition());
     }
 
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     protected void onResume() {
@@ -106,13 +106,13 @@ public class SearchISDActivity extends c implements TabLayout.b {
      * Builds the page for each position. Any position other than 0 or 1 returns null. The count of
      * 2 must change together with the tabs added in onCreate.
      */
-    public class TabPagerAdapter extends t {
-        public TabPagerAdapter(o fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public j a(int position) {
-            j frag = null;
+        public Fragment getItem(int position) {
+            Fragment frag = null;
 
             switch (position) {
                 case 0:
@@ -125,7 +125,7 @@ public class SearchISDActivity extends c implements TabLayout.b {
             return frag;
         }
 
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }

@@ -2,7 +2,7 @@ package com.torteren.number.tracker.location.gps.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -22,7 +22,7 @@ import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
  * Two tabs, each backed by one fragment. Tab selection and page swipes are kept in step by the
  * listeners set below.
  */
-public class SearchSTDActivity extends AppCompatActivity implements TabLayout.b {
+public class SearchSTDActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -39,9 +39,9 @@ public class SearchSTDActivity extends AppCompatActivity implements TabLayout.b 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
         //Adding the tabs
-        tabLayout.a(tabLayout.a().a("Find By City"));
+        tabLayout.addTab(tabLayout.newTab().setText("Find By City"));
         // Tab order must match the adapter positions: 0 is StdCodeFragment, 1 is StdCodeFragment2.
-        tabLayout.a(tabLayout.a().a("Find By STD Code"));
+        tabLayout.addTab(tabLayout.newTab().setText("Find By STD Code"));
         tabLayout.setTabGravity(0);
 
         ImageView backButton = (ImageView) findViewById(R.id.back);
@@ -82,21 +82,21 @@ public class SearchSTDActivity extends AppCompatActivity implements TabLayout.b 
 
         //Adding onTabSelectedListener to swipe views
         tabLayout.setOnTabSelectedListener(this);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Maps a page index to the tab at the same index, so a swipe updates the tab
                 // strip.
-                tabLayout.a(position).e();
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -105,30 +105,30 @@ public class SearchSTDActivity extends AppCompatActivity implements TabLayout.b 
 
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Moves the pager to the index taken from the tab, which relies on tab order matching page
         // order.
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
 
-    public class STDPagerAdapter extends t {
+    public class STDPagerAdapter extends FragmentPagerAdapter {
         public STDPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0 or 1 returns null.
             Fragment fragment = null;
             switch (position) {
@@ -144,7 +144,7 @@ public class SearchSTDActivity extends AppCompatActivity implements TabLayout.b 
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must equal both the number of tabs added in onCreate and the cases in the switch
             // above.
             return 2;

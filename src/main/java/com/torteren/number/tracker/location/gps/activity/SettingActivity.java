@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
  * Settings screen with toggles for incoming calls, outgoing calls and GPS, plus a notification
  * position picker. Every value is persisted through SharedPrefHelper and reloaded in onResume.
  */
-public class SettingActivity extends c {
+public class SettingActivity extends AppCompatActivity {
   String tag = "SettingActivity";
   SwitchCompat incomingSwitch, outgoingSwitch, gpsSwitch;
   boolean incomingEnabled, outgoingEnabled, gpsEnabled;

@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.torteren.number.tracker.location.gps.MobileNumberLocator;
 import com.torteren.number.tracker.location.gps.R;
 
-import pl.tajchert.waitingdots.DotsTextView;
+import pl.tajchert.sample.DotsTextView;
 
 /**
  * Splash that waits 8 s, then either shows an interstitial or goes straight to SplashHomeActivity.
@@ -43,7 +43,7 @@ public class Splash_screen extends Activity {
         setContentView(R.layout.activity_splash_screen);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         dotsText = (DotsTextView) findViewById(R.id.dots);
-        dotsText.a();
+        dotsText.start();
         analytics = FirebaseAnalytics.getInstance(this);
 
         // If showInterstitialAd returns false, SplashHomeActivity opens at once. Otherwise a
@@ -56,12 +56,12 @@ public class Splash_screen extends Activity {
                     Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                     startActivity(intent);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
                             if (resumed) {
-                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;
                                 MobileNumberLocator.getInstance().adRequest = null;
                                 MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -79,7 +79,7 @@ public class Splash_screen extends Activity {
                         @Override
                         public void b() {
                             super.b();
-                            dotsText.b();
+                            dotsText.stop();
                             progressBar.setVisibility(View.GONE);
                             Log.e(logTag, "onAdLoaded: ");
 
@@ -141,12 +141,12 @@ public class Splash_screen extends Activity {
                 Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                 startActivity(intent);
             }else {
-                MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void c() {
                         super.c();
                         if (resumed) {
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -164,7 +164,7 @@ public class Splash_screen extends Activity {
                     @Override
                     public void b() {
                         super.b();
-                        dotsText.b();
+                        dotsText.stop();
                         progressBar.setVisibility(View.GONE);
                         Log.e(logTag, "onAdLoaded: ");
 

@@ -2,7 +2,7 @@ package com.torteren.number.tracker.location.gps.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
  * Compass screen. CompassHelper is started in onResume and stopped in both onPause and onStop, so
  * its lifetime follows the visible part of the activity.
  */
-public class StandardCompassActivity extends c{
+public class StandardCompassActivity extends AppCompatActivity{
 
     private CompassHelper compassHelper;
 

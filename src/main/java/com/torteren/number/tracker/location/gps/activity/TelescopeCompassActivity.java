@@ -7,7 +7,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -27,7 +27,7 @@ import java.util.List;
  * Compass drawn over a live camera preview in cv_cemera. The class is its own
  * SurfaceHolder.Callback, so opening, binding and releasing the camera follow the surface's life.
  */
-public class TelescopeCompassActivity extends c implements SurfaceHolder.Callback {
+public class TelescopeCompassActivity extends AppCompatActivity implements SurfaceHolder.Callback {
     byte[] previewBuffer;SurfaceView surfaceView;
     Camera.Parameters localParameters;
     public static int PERMISSION_REQUEST_CODE = 200;
@@ -91,7 +91,7 @@ public class TelescopeCompassActivity extends c implements SurfaceHolder.Callbac
     }
 
     private boolean hasWriteStoragePermission() {
-        int result = android.support.v4.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Only PERMISSION_GRANTED counts; any other result is treated as missing.
         if (result == PackageManager.PERMISSION_GRANTED) {
 
@@ -103,7 +103,7 @@ public class TelescopeCompassActivity extends c implements SurfaceHolder.Callbac
     }
 
     private boolean hasReadStoragePermission() {
-        int result = android.support.v4.b.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
 
             return true;
@@ -115,7 +115,7 @@ public class TelescopeCompassActivity extends c implements SurfaceHolder.Callbac
     }
 
     private boolean hasCameraPermission() {
-        int result = android.support.v4.b.b.a(this, Manifest.permission.CAMERA);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

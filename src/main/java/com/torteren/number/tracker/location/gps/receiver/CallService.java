@@ -113,7 +113,7 @@ public class CallService extends Service {
 
             // 0 means top, 1 center and 2 bottom. Any other stored value leaves the gravity set by
             // the LayoutParams constructor.
-            dialogPosition = SharedPrefHelper.getInt(getApplicationContext(), AppSettings.notificationPositionKey, 0);
+            dialogPosition = SharedPrefHelper.getInt2(getApplicationContext(), AppSettings.notificationPositionKey, 0);
 
             if (windowManager == null) {
                 windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
@@ -283,7 +283,7 @@ public class CallService extends Service {
             incomingFlag = true;
             outgoingFlag = false;
             incomingEnabled = (boolean) SharedPrefHelper.getBooleanWithDefault(ctx, AppSettings.incomingKey, false);
-            dialogPosition = SharedPrefHelper.getInt(ctx, AppSettings.notificationPositionKey, 0);
+            dialogPosition = SharedPrefHelper.getInt2(ctx, AppSettings.notificationPositionKey, 0);
             blockStore = new PreferenceHelper(ctx);
             telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             blockList = blockStore.getFavorites("blocklist");
@@ -374,7 +374,7 @@ public class CallService extends Service {
             outgoingEnabled = (boolean) SharedPrefHelper.getBooleanWithDefault(ctx, AppSettings.outgoingKey, false);
             incomingFlag = false;
             outgoingFlag = true;
-            dialogPosition = SharedPrefHelper.getInt(ctx, AppSettings.notificationPositionKey, 0);
+            dialogPosition = SharedPrefHelper.getInt2(ctx, AppSettings.notificationPositionKey, 0);
             blockStore = new PreferenceHelper(ctx);
             telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             if (outgoingEnabled) {
@@ -901,7 +901,7 @@ public class CallService extends Service {
 
 
             // Returns "" when no dialog has stored a name yet, so the name field is then blank.
-            savedName = SharedPrefHelper.getString(ctx, "name", "");
+            savedName = SharedPrefHelper.getString2(ctx, "name", "");
 
 
             id_call_dialog_name.setText(savedName);
@@ -1027,9 +1027,6 @@ public class CallService extends Service {
                 httpurlconnection.setRequestMethod("GET");
 
                 try {
-                    httpurlconnection.setChunkedStreamingMode(0);
-
-
                     webs = new BufferedInputStream(httpurlconnection.getInputStream());
                     feeds = readStream(webs);
 

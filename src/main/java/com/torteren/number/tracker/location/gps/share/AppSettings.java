@@ -14,6 +14,8 @@ public class AppSettings {
     public static ArrayList<BlockedItem> blockedItems = new ArrayList<BlockedItem>();
     public static int incomingCount = 0;
     public static int outgoingCount = 0;
+    public static int screenWidth;
+    public static int screenHeight;
     public static String blocklistKey = "blocklist";
     public static String pdTitleKey = "key_pdtitle";
     public static String contactKey = "contact";
