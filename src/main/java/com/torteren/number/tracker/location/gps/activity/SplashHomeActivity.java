@@ -506,7 +506,6 @@ public class SplashHomeActivity extends BaseActivity {
                 } else {
                     Log.e("TAG", "else ==> status 0");
                     hideProgress();
-                    hideAds();
                 }
             } catch (Exception e) {
                 hideProgress();
@@ -543,6 +542,9 @@ public class SplashHomeActivity extends BaseActivity {
                         hideProgress();
                         showNoConnection();
                     }
+                } else {
+                    // Views are touched on the UI thread only, so the ad area is hidden here.
+                    hideAds();
                 }
             } catch (Exception e) {
                 hideProgress();

@@ -22,7 +22,8 @@ public class MoreAppLauncher {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
-            Prefs.setInt(context, "more_app_count", currentCount+1);
+            // Wraps here too: with a single link the next call opens it again.
+            Prefs.setInt(context, "more_app_count", (currentCount + 1) % AppState.linkItemsSecond.size());
         } else {
             String url = AppState.linkItemsSecond.get(currentCount).url;
             Intent intent = new Intent(Intent.ACTION_VIEW);

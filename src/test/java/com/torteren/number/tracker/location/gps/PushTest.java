@@ -1,0 +1,34 @@
+package com.torteren.number.tracker.location.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.onesignal.ah;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 17: the handler the Application registers with the push SDK opens a notification's launch URL. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void openedNotificationOpensItsLaunchUrl() {
+        ah.openNotification("https://offers.example/today");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://offers.example/today", PromoTest.link(view));
+        assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // started from the Application
+    }
+
+    @Test
+    public void notificationWithoutLaunchUrlOpensNothing() {
+        ah.openNotification(null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
