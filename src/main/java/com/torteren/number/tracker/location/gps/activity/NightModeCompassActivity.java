@@ -57,7 +57,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
         loadAd(this);
         // Runtime permissions exist only from API 23 (M). The request is asynchronous, so onCreate
         // does not wait for the answer and opens the camera straight after.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!hasCameraPermission() || hasReadStoragePermission() || hasWriteStoragePermission())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!hasCameraPermission() || !hasReadStoragePermission() || !hasWriteStoragePermission())) {
             requestCameraPermissions();
         }
 

@@ -128,13 +128,10 @@ public class SettingActivity extends AppCompatActivity {
     outgoingCallLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Records which switch the tap was for. onResume reads it to turn that switch on once
-        // overlay permission exists.
-        pendingCallType = "out";
-
         // Turning a call switch off needs no permission. Turning it on happens only when
         // checkOverlayPermission returns true. Otherwise that call opens the overlay settings
-        // screen and the switch stays off for now.
+        // screen and the switch stays off for now; pendingCallType records which switch it was
+        // for, and onResume turns that switch on once overlay permission exists.
         if (outgoingEnabled) {
           outgoingSwitch.setChecked(false);
           outgoingEnabled = false;
@@ -144,13 +141,14 @@ public class SettingActivity extends AppCompatActivity {
           outgoingSwitch.setChecked(true);
           outgoingEnabled = true;
           SharedPrefHelper.setBoolean(SettingActivity.this, AppSettings.outgoingKey, outgoingEnabled);
+        } else {
+          pendingCallType = "out";
         }
       }
     });
     incomingCallLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        pendingCallType = "in";
         if (incomingEnabled) {
           incomingSwitch.setChecked(false);
           incomingEnabled = false;
@@ -161,6 +159,8 @@ public class SettingActivity extends AppCompatActivity {
           incomingEnabled = true;
           SharedPrefHelper.setBoolean(SettingActivity.this, AppSettings.incomingKey, incomingEnabled);
 
+        } else {
+          pendingCallType = "in";
         }
 
         Log.e("dataata", incomingEnabled + "==" + outgoingEnabled + "==");
@@ -337,6 +337,8 @@ public class SettingActivity extends AppCompatActivity {
         SharedPrefHelper.setBoolean(this, AppSettings.incomingKey, incomingEnabled);
 
       }
+      // Applied once: a later return leaves the switches as the user last set them.
+      pendingCallType = "";
     }
   }
 
@@ -351,12 +353,6 @@ public class SettingActivity extends AppCompatActivity {
             + getPackageName());
     // A chooser is shown, so the user picks the target app each time.
     startActivity(Intent.createChooser(sendIntent, "Share Image"));
-  }
-
-  @Override
-  protected void onPause() {
-    super.onPause();
-    pendingCallType = "";
   }
 
   public void checkGpsStatus() {
