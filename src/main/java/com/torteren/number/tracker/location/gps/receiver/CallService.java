@@ -82,8 +82,9 @@ public class CallService extends Service {
     private LayoutInflater inflater = null;
     boolean incomingEnabled = false, outgoingEnabled = false;
     /**
-     * Set true on RINGING. On a later IDLE that does not follow RINGING directly, true routes the
-     * end to handleIncomingCallEnded and false routes it to handleOutgoingCallEnded.
+     * Set true on RINGING and false on an OFFHOOK that does not follow RINGING (a placed call). On
+     * a later IDLE that does not follow RINGING directly, true routes the end to
+     * handleIncomingCallEnded and false routes it to handleOutgoingCallEnded.
      */
     static boolean callActive;
     static Date callStartTime;
@@ -256,6 +257,7 @@ public class CallService extends Service {
                 case 2: // TelephonyManager.CALL_STATE_OFFHOOK
                     // OFFHOOK also follows RINGING when an incoming call is answered. In that case
                     // callNumber holds the incoming number, not a dialed one.
+                    callActive = lastCallState == 1;
                     onOutgoingCallStarted(context, callNumber, callStartTime);
                     break;
                 case 0: // TelephonyManager.CALL_STATE_IDLE
@@ -315,8 +317,9 @@ public class CallService extends Service {
                             return;
                         }
                         // The overlay is shown before the call is ended, so the user sees which
-                        // blocked number was cut off.
+                        // blocked number was cut off. Later entries must not replace that overlay.
                         endCall(ctx);
+                        break;
 
                     } else {
                         // Branch taken for each block entry that does not match. With the incoming
