@@ -4,12 +4,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.torteren.number.tracker.location.gps.R;
 import com.torteren.number.tracker.location.gps.adapter.NearbyPlacesAdapter;
-import com.torteren.number.tracker.location.gps.share.AppState;
-import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,24 +22,7 @@ public class AroundMePlaces extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_around_me);
 
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.iv_moreapp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                try {
-                    if (AppState.isRefreshing) {
-                        MoreAppLauncher.openNextMoreApp(AroundMePlaces.this);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        CallerLocatorActivity.bindHeader(this);
 
         List<String> kinds = Arrays.asList(getResources().getStringArray(R.array.screens_place_kinds));
         // One placeholder image per kind: the adapter indexes both by the same position.

@@ -1,5 +1,6 @@
 package com.torteren.number.tracker.location.gps.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -28,41 +29,49 @@ public class CallerLocatorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caller_locator);
 
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.iv_moreapp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                try {
-                    if (AppState.isRefreshing) {
-                        MoreAppLauncher.openNextMoreApp(CallerLocatorActivity.this);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        bindHeader(this);
         for (int i = 0; i < TILES.length; i++) {
             final Class<?> screen = SCREENS[i];
             findViewById(TILES[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    open(screen);
+                    open(CallerLocatorActivity.this, screen);
                 }
             });
         }
     }
 
     /**
+     * Header of the menu screens: back leaves, iv_moreapp opens the next promoted app once promos
+     * are loaded.
+     */
+    static void bindHeader(final Activity activity) {
+        activity.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+        activity.findViewById(R.id.iv_moreapp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (AppState.isRefreshing) {
+                        MoreAppLauncher.openNextMoreApp(activity);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
      * Opens the screen at once when no interstitial is shown, else once the ad closes or fails.
      */
-    private void open(final Class<?> screen) {
+    static void open(final Activity activity, final Class<?> screen) {
         if (!MobileNumberLocator.getInstance().showInterstitialAd()) {
-            startActivity(new Intent(this, screen));
+            activity.startActivity(new Intent(activity, screen));
         } else {
             MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
@@ -72,13 +81,13 @@ public class CallerLocatorActivity extends AppCompatActivity {
                     MobileNumberLocator.getInstance().interstitialAd = null;
                     MobileNumberLocator.getInstance().adRequest = null;
                     MobileNumberLocator.getInstance().loadInterstitialAd();
-                    startActivity(new Intent(CallerLocatorActivity.this, screen));
+                    activity.startActivity(new Intent(activity, screen));
                 }
 
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
-                    startActivity(new Intent(CallerLocatorActivity.this, screen));
+                    activity.startActivity(new Intent(activity, screen));
                 }
             });
         }

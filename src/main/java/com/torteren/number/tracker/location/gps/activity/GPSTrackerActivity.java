@@ -1,6 +1,5 @@
 package com.torteren.number.tracker.location.gps.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 import com.torteren.number.tracker.location.gps.MobileNumberLocator;
 import com.torteren.number.tracker.location.gps.R;
 import com.torteren.number.tracker.location.gps.extra.GpsStatus;
-import com.torteren.number.tracker.location.gps.share.AppState;
-import com.torteren.number.tracker.location.gps.share.MoreAppLauncher;
 
 /**
  * Shows the GPS state, read again on every onResume, and opens the compass menu.
@@ -24,48 +21,11 @@ public class GPSTrackerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gps_tracker);
         statusText = (TextView) findViewById(R.id.tv_gps_status);
 
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.iv_moreapp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                try {
-                    if (AppState.isRefreshing) {
-                        MoreAppLauncher.openNextMoreApp(GPSTrackerActivity.this);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        CallerLocatorActivity.bindHeader(this);
         findViewById(R.id.id_layout_compass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MobileNumberLocator.getInstance().showInterstitialAd()) {
-                    startActivity(new Intent(GPSTrackerActivity.this, CompassActivity.class));
-                } else {
-                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
-                        @Override
-                        public void onAdClosed() {
-                            super.onAdClosed();
-                            MobileNumberLocator.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
-                            MobileNumberLocator.getInstance().interstitialAd = null;
-                            MobileNumberLocator.getInstance().adRequest = null;
-                            MobileNumberLocator.getInstance().loadInterstitialAd();
-                            startActivity(new Intent(GPSTrackerActivity.this, CompassActivity.class));
-                        }
-
-                        @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
-                            startActivity(new Intent(GPSTrackerActivity.this, CompassActivity.class));
-                        }
-                    });
-                }
+                CallerLocatorActivity.open(GPSTrackerActivity.this, CompassActivity.class);
             }
         });
     }
