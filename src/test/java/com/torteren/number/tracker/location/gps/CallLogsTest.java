@@ -14,6 +14,7 @@ import android.view.View;
 import com.torteren.number.tracker.location.gps.activity.CallLogsActivity;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,9 +67,12 @@ public class CallLogsTest {
     }
 
     @Test
-    public void copyThenDeleteTheLastRowShowsTheEmptyPanel() throws Exception {
-        calls.add(new Object[]{"Ravi", "+919845012345", CallLog.Calls.INCOMING_TYPE, 3000L, 60});
+    public void twelveHourTimeThenCopyThenDeleteTheLastRowShowsTheEmptyPanel() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.set(2026, Calendar.MARCH, 5, 18, 40);
+        calls.add(new Object[]{"Ravi", "+919845012345", CallLog.Calls.INCOMING_TYPE, at.getTimeInMillis(), 60});
         open();
+        assertEquals("05/03/26 06:40 PM", text(row(list, 0), R.id.id_time));
         longPress(0, 1);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -12,7 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torteren.number.tracker.location.gps.activity.AroundMePlaces;
@@ -20,12 +22,15 @@ import com.torteren.number.tracker.location.gps.activity.CantactViewActivity;
 import com.torteren.number.tracker.location.gps.activity.CompassActivity;
 import com.torteren.number.tracker.location.gps.activity.GPSTrackerActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 13 (around me), 14 (GPS tracker) and 18 (contact view). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +50,8 @@ public class PlacesAndGpsTest {
     }
 
     @Test
-    public void aroundMeListsPlaceKindsAndSearchesTheMapsNearby() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aroundMeListsPlaceKindsAndSearchesTheMapsNearby() throws Exception {
         ComponentName maps = new ComponentName(MAPS, "com.google.android.maps.MapsActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -57,6 +63,12 @@ public class PlacesAndGpsTest {
         String[] kinds = around.getResources().getStringArray(R.array.screens_place_kinds);
         assertEquals(kinds.length, list.getAdapter().getItemCount());
         assertEquals("ATM", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.place)).getText().toString());
+        // The row's image loads: Picasso decodes bitmaps only, and hands them over in batches 200 ms apart.
+        ImageView image = (ImageView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img);
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() != null;
+        });
 
         tap(list, 2);
         Intent search = shadowOf(around).getNextStartedActivity();

@@ -25,9 +25,13 @@ public class AroundMePlaces extends AppCompatActivity {
         CallerLocatorActivity.bindHeader(this);
 
         List<String> kinds = Arrays.asList(getResources().getStringArray(R.array.screens_place_kinds));
-        // One placeholder image per kind: the adapter indexes both by the same position.
-        int[] images = new int[kinds.size()];
-        Arrays.fill(images, R.drawable.screens_placeholder);
+        // One image per kind, index for index: the adapter indexes both by the same position.
+        int[] images = {R.drawable.place_hospital, R.drawable.place_pharmacy, R.drawable.place_atm,
+                R.drawable.place_bank, R.drawable.place_restaurant, R.drawable.place_cafe, R.drawable.place_hotel,
+                R.drawable.place_petrol_pump, R.drawable.place_police_station, R.drawable.place_bus_stand,
+                R.drawable.place_railway_station, R.drawable.place_airport, R.drawable.place_school,
+                R.drawable.place_shopping_mall, R.drawable.place_supermarket, R.drawable.place_movie_theater,
+                R.drawable.place_park, R.drawable.place_gym, R.drawable.place_post_office, R.drawable.place_temple};
 
         RecyclerView places = (RecyclerView) findViewById(R.id.rv_places);
         places.setLayoutManager(new LinearLayoutManager(this));

@@ -211,10 +211,9 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                 date = c.getString(idDate);
                 duration = c.getString(idDuration);
                 timestamp = c.getLong(date2);
-                // Timestamps are epoch milliseconds, shown in the default time zone. HH is a
-                // 24-hour field followed by an AM/PM marker, so a call at 14:05 shows its time
-                // part as "14:05 PM".
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy HH:mm a");
+                // Timestamps are epoch milliseconds, shown in the default time zone as a 12-hour
+                // time with its AM/PM marker.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy hh:mm a");
                 Date result = new Date(timestamp);
                 date = sdf.format(result);
 
