@@ -16,6 +16,7 @@ import com.google.android.gms.ads.g;
 import com.onesignal.aa;
 import com.onesignal.ah;
 import com.torteren.number.tracker.location.gps.activity.SharedPrefHelper;
+import com.torteren.number.tracker.location.gps.activity.Splash_screen;
 import com.torteren.number.tracker.location.gps.receiver.CallService;
 import com.torteren.number.tracker.location.gps.share.AppSettings;
 
@@ -168,8 +169,8 @@ public class MobileNumberLocator extends Application {
                     MobileNumberLocator.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(launchUrl));
+                    // No installed app opens this URL, so the notification opens this app instead.
+                    Intent intent = new Intent(MobileNumberLocator.this, Splash_screen.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
                     MobileNumberLocator.this.startActivity(intent);

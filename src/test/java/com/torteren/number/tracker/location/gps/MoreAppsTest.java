@@ -46,7 +46,10 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void aSingleLinkOpensAgainAndAgain() throws Exception {
+    public void aSingleLinkOpensAgainAndAgainAfterALongerList() throws Exception {
+        PromoTest.loadPromos(Standin.THREE_APPS);
+        tapMoreApps(SettingActivity.class);
+        tapMoreApps(SettingActivity.class); // the next index, 2, is past the shorter list below
         JSONObject config = new JSONObject(Standin.THREE_APPS);
         org.json.JSONArray links = config.getJSONArray("more_apps").getJSONObject(0).getJSONArray("sub_category");
         links.remove(2);

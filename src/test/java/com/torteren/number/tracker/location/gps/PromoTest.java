@@ -153,6 +153,15 @@ public class PromoTest {
     }
 
     @Test
+    public void aFullSizeImageThatFailsToDownloadLeavesTheOthersCached() throws Exception {
+        JSONObject config = new JSONObject(Standin.THREE_APPS);
+        config.getJSONArray("data").getJSONObject(1).put("full_thumb_image", "https://ads.example/images/missing.png");
+        SplashHomeActivity home = loadPromos(config.toString());
+        Await.until(() -> AppState.moreAppsSecond.size() == 2 && home.progressDialog == null);
+        assertEquals("Promo App 3", AppState.moreAppsSecond.get(1).getAppName());
+    }
+
+    @Test
     public void configMissingHomeKeepsGridButStopsParsingThere() throws Exception {
         JSONObject config = new JSONObject(Standin.THREE_APPS);
         config.remove("home");

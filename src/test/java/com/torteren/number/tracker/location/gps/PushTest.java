@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.onesignal.ah;
+import com.torteren.number.tracker.location.gps.activity.Splash_screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,14 @@ public class PushTest {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://offers.example/today", PromoTest.link(view));
         assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // started from the Application
+    }
+
+    @Test
+    public void launchUrlThatNoAppOpensOpensTheApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ah.openNotification("nothing-handles-this://offer");
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Splash_screen.class.getName(), start.getComponent().getClassName());
     }
 
     @Test

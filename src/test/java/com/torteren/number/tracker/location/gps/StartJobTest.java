@@ -1,6 +1,7 @@
 package com.torteren.number.tracker.location.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,7 @@ public class StartJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SplashHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing()); // back from the next screen does not return to the splash
 
         SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class, next).setup().get();
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_load_ads);

@@ -304,12 +304,15 @@ public class SplashHomeActivity extends BaseActivity {
 
         ArrayList<Integer> positions = new ArrayList<>();
 
+        // Filled off the UI thread and handed to moreAppsSecond in onPostExecute.
+        ArrayList<AdItem> cachedAds = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgress(activity, getString(R.string.loading));
-            // moreAppsSecond is emptied before the background fill. Until the task ends, the start
-            // button sees an empty list and opens no full-screen ad.
+            // moreAppsSecond is emptied before the background fill and refilled when it ends. Until
+            // then, the start button sees an empty list and opens no full-screen ad.
             AppState.moreAppsSecond.clear();
         }
 
@@ -322,13 +325,19 @@ public class SplashHomeActivity extends BaseActivity {
                 // bitmaps[1] belongs to allAds[2].
                 for (int i = 0; i < allAds.size(); i++) {
                     if (allAds.get(i).getFullThumbImage() != null && !allAds.get(i).getFullThumbImage().equalsIgnoreCase("")) {
-                        Bitmap bitmap = Glide.with(activity)
-                                .load(allAds.get(i).getFullThumbImage())
-                                .asBitmap().into(300, 300)
-                                .get();
-                        Log.e("bitmap", String.valueOf(bitmap));
-                        bitmaps.add(bitmap);
-                        positions.add(i);
+                        try {
+                            Bitmap bitmap = Glide.with(activity)
+                                    .load(allAds.get(i).getFullThumbImage())
+                                    .asBitmap().into(300, 300)
+                                    .get();
+                            Log.e("bitmap", String.valueOf(bitmap));
+                            bitmaps.add(bitmap);
+                            positions.add(i);
+                        } catch (Exception e) {
+                            // An image that fails to download is skipped like one with no URL, so
+                            // the others are still cached.
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -341,10 +350,10 @@ public class SplashHomeActivity extends BaseActivity {
                     // list to "full_ad_img".
                     bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     adItem.setBitmap(Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT));
-                    AppState.moreAppsSecond.add(adItem);
+                    cachedAds.add(adItem);
                 }
                 Gson gson = new Gson();
-                String jsonList = gson.toJson(AppState.moreAppsSecond);
+                String jsonList = gson.toJson(cachedAds);
                 Prefs.setString(getApplicationContext(), "full_ad_img", jsonList);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -356,6 +365,7 @@ public class SplashHomeActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            AppState.moreAppsSecond.addAll(cachedAds);
             hideProgress();
         }
     }

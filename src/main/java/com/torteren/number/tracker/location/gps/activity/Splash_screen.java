@@ -30,6 +30,9 @@ public class Splash_screen extends Activity {
     String logTag = "TAG";
     private Handler handler = new Handler();
     private boolean stopped = false;
+    // Set once the timer or onResume has made the choice, so the pause that a shown interstitial
+    // causes does not make it again on return.
+    private boolean decided = false;
 
     @SuppressLint("WrongViewCast")
 
@@ -46,15 +49,18 @@ public class Splash_screen extends Activity {
         dotsText.start();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        // If showInterstitialAd returns false, SplashHomeActivity opens at once. Otherwise a
-        // listener is attached. In c() it detaches itself, drops the ad and request, preloads a
-        // new ad and opens SplashHomeActivity, but only when resumed is true.
+        // If showInterstitialAd returns false, SplashHomeActivity opens at once and the splash
+        // finishes. Otherwise a listener is attached. In c() it detaches itself, drops the ad and
+        // request, preloads a new ad, opens SplashHomeActivity and finishes, but only when resumed
+        // is true.
         adTimeoutTask = new Runnable() {
             @Override
             public void run() {
+                decided = true;
                 if (!MobileNumberLocator.getInstance().showInterstitialAd()) {
                     Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
@@ -67,6 +73,7 @@ public class Splash_screen extends Activity {
                                 MobileNumberLocator.getInstance().loadInterstitialAd();
                                 Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         }
 
@@ -97,8 +104,8 @@ public class Splash_screen extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pause, stop and destroy all cancel the pending timer and set stopped, so the decision
-        // moves to onResume.
+        // Pause, stop and destroy all cancel the pending timer and set stopped, so a decision not
+        // yet made moves to onResume.
         if (handler != null) {
             handler.removeCallbacks(adTimeoutTask);
         }
@@ -135,11 +142,13 @@ public class Splash_screen extends Activity {
         // After returning from pause the timer is already cancelled, so the choice is made
         // immediately instead of waiting another 8 s. On the first resume stopped is false and the
         // timer decides.
-        if (stopped) {
+        if (stopped && !decided) {
             stopped = false;
+            decided = true;
             if (!MobileNumberLocator.getInstance().showInterstitialAd()) {
                 Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                 startActivity(intent);
+                finish();
             }else {
                 MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                     @Override
@@ -152,6 +161,7 @@ public class Splash_screen extends Activity {
                             MobileNumberLocator.getInstance().loadInterstitialAd();
                             Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                             startActivity(intent);
+                            finish();
                         }
                     }
 

@@ -10,12 +10,12 @@ public class MoreAppLauncher {
     private static String[] moreAppUrls = {};
 
     /**
-     * Opens the link at the index stored under "more_app_count", then stores the next index.
-     * linkItemsSecond must already hold that index, or get throws.
+     * Opens the link at the index stored under "more_app_count", then stores the next index. An
+     * index stored before the list became shorter wraps around; an empty list throws.
      */
     public static void openNextMoreApp(Context context) {
         // Get the current value of "more_app_count"
-        int currentCount = Prefs.getInt(context, "more_app_count");
+        int currentCount = Prefs.getInt(context, "more_app_count") % AppState.linkItemsSecond.size();
         Log.e("TAG", "flag1 => " + currentCount);
         if (currentCount == 0) {
             String url = AppState.linkItemsSecond.get(currentCount).url;
