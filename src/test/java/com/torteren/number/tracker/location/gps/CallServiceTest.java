@@ -13,7 +13,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torteren.number.tracker.location.gps.activity.SharedPrefHelper;
+import com.torteren.number.tracker.location.gps.model.BlockedContact;
 import com.torteren.number.tracker.location.gps.share.AppSettings;
+import com.torteren.number.tracker.location.gps.share.PreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 
 import org.junit.Before;
@@ -57,6 +63,30 @@ public class CallServiceTest {
         press(R.id.id_call_dialog_call);
         assertEquals("tel:" + ASHA, dialed());
         assertNull(overlay());
+
+        // The same caller, delivered without the leading '+', is looked up with every digit.
+        state(EXTRA_STATE_RINGING, ASHA.substring(1));
+        Await.until(() -> overlay().findViewById(R.id.id_call_dialog_name).getVisibility() == View.VISIBLE);
+        assertEquals("Asha Verma", text(overlay(), R.id.id_call_dialog_name));
+    }
+
+    @Test
+    public void placedAndWithheldCallsKeepTheStoredBlockList() throws Exception {
+        BlockedContact asha = new BlockedContact();
+        asha.setNumber(ASHA);
+        new PreferenceHelper(app()).putFavorites(AppSettings.blocklistKey, new ArrayList<>(Arrays.asList(asha)));
+        switches(true, true);
+        // Only a placed call since the service started, then Block on its end-of-call overlay.
+        dial(RAVI);
+        state(EXTRA_STATE_OFFHOOK, null);
+        state(EXTRA_STATE_IDLE, null);
+        press(R.id.id_call_enddialog_block);
+        assertEquals(Arrays.asList(ASHA, RAVI), blockList().stream().map(BlockedContact::getNumber).collect(Collectors.toList()));
+
+        // A withheld caller rings and hangs up.
+        state(EXTRA_STATE_RINGING, null);
+        state(EXTRA_STATE_IDLE, null);
+        assertEquals(2, blockList().size());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.torteren.number.tracker.location.gps.share.PreferenceHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public final class Phone {
     /** Call-log rows: cached name, number, type, date (ms), duration (s). */
     public static final List<Object[]> calls = new ArrayList<>();
+    private static final List<String> CALL_COLUMNS = Arrays.asList(Calls.CACHED_NAME, Calls.NUMBER, Calls.TYPE, Calls.DATE, Calls.DURATION);
     /** Phone rows: display name, number. */
     public static final List<String[]> contacts = new ArrayList<>();
 
@@ -167,8 +169,9 @@ public final class Phone {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.getAuthority().equals(CallLog.AUTHORITY)) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{Calls.CACHED_NAME, Calls.NUMBER, Calls.TYPE, Calls.DATE, Calls.DURATION});
+                MatrixCursor cursor = new MatrixCursor(CALL_COLUMNS.toArray(new String[0]));
                 calls.forEach(cursor::addRow);
+                cursor.setNotificationUri(getContext().getContentResolver(), uri); // a loader reloads on a change, as on a phone
                 return cursor;
             }
             // Phones (ContactActivity) or a phone lookup by number (getContactId, CallService).
@@ -185,7 +188,13 @@ public final class Phone {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return calls.removeIf(row -> row[1].equals(args[0])) ? 1 : 0;
+            // The selection is "COLUMN=? AND COLUMN=?...", one argument a column.
+            String[] where = selection.toLowerCase().split(" and ");
+            int before = calls.size();
+            calls.removeIf(row -> IntStream.range(0, where.length)
+                    .allMatch(i -> String.valueOf(row[CALL_COLUMNS.indexOf(where[i].replace("=?", "").trim())]).equals(args[i])));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return before - calls.size();
         }
 
         @Override

@@ -52,8 +52,9 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
     RecyclerView recyclerView;
     CallLogAdapter adapter;
     /**
-     * This list is filled on the worker thread, sorted on the UI thread, then read by the adapter
-     * for binding and item count. Rows removed from it leave the view after notifyDataSetChanged.
+     * Each import replaces this list's rows with the ones it read, then sorts it, on the UI
+     * thread; the adapter reads it for binding and item count. Rows removed from it leave the view
+     * after notifyDataSetChanged.
      */
     List<CallLogEntry> callLogs = new ArrayList<>();
     LinearLayout callLogsLayout, noContactsLayout;
@@ -133,8 +134,9 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
 
     @Override
     public void onLoadFinished(Loader loader, Object cursor) {
-        // The raw LoaderCallbacks signature needs this cast. Every delivered cursor starts its own
-        // import task, which appends rows to callLogs and closes the cursor when done.
+        // The raw LoaderCallbacks signature needs this cast. Every delivered cursor (again after a
+        // change to the log or a rotation) starts its own import task, which replaces the rows of
+        // callLogs. The loader owns the cursor and closes it.
         startImportTask(loader, (Cursor) cursor);
     }
 
@@ -163,6 +165,7 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
     private class ImportCallLogsTask extends AsyncTask<Void, Integer, Void> {
         Cursor c;
         int count = 0;
+        List<CallLogEntry> rows = new ArrayList<>();
 
         public ImportCallLogsTask(Cursor c) {
             this.c = c;
@@ -203,6 +206,8 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
             // value of this timestamp.
             int date2 = c.getColumnIndex(CallLog.Calls.DATE);
             int idDuration = c.getColumnIndex(CallLog.Calls.DURATION);
+            // A cursor the loader delivers again is read from its start.
+            c.moveToPosition(-1);
             while (c.moveToNext()) {
                 //Getting data from call logs and saving to the arraylist
                 name = c.getString(idName);
@@ -242,20 +247,20 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                 contacts.setDate(date);
                 contacts.setTimestamp(timestamp);
                 contacts.setDuration(duration);
-                // The list grows on the worker thread; it is handed to an adapter only in
-                // onPostExecute, after this loop ends.
-                callLogs.add(contacts);
+                // The rows go to callLogs only in onPostExecute, after this loop ends.
+                rows.add(contacts);
                 count++;
                 publishProgress(count);
             }
 
-            c.close();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            callLogs.clear();
+            callLogs.addAll(rows);
 
             // Newest first: a larger timestamp sorts earlier. Equal timestamps return 0, and
             // Collections.sort is stable, so such entries keep provider order.
@@ -377,11 +382,11 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                             switch (which) {
                                 case 0:
                                     current.getNumber();
-                                    // The provider delete removes every call log row with this
-                                    // number, while only this one entry leaves the list. Without
+                                    // The provider delete removes the call log row with this
+                                    // number and time, as this entry leaves the list. Without
                                     // WRITE_CALL_LOG the list entry is still removed and "Deleted"
                                     // still shows.
-                                    deleteCallLog(current.getNumber());
+                                    deleteCallLog(current.getNumber(), current.getTimestamp());
                                     callLogs.remove(position);
                                     Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
                                     // A full refresh is needed because every row after the removed
@@ -410,7 +415,8 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                     AlertDialog dialog = builder.create();
                     dialog.show();
 
-                    return false;
+                    // Consumed, so releasing the long press does not also dial.
+                    return true;
                 }
             });
 
@@ -436,18 +442,18 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
         }
 
 
-        public void deleteCallLog(String contact) {
+        public void deleteCallLog(String contact, long timestamp) {
             android.content.ContentResolver cResolver;
             cResolver = context.getContentResolver();
             Uri callUri = CallLog.Calls.CONTENT_URI;
-            // the number is passed as a selection argument
-            String where = "NUMBER=?";
+            // the number and the call's time are passed as selection arguments
+            String where = "NUMBER=? AND DATE=?";
             Log.d("deleted numer", "NUMBER=" + contact);
 
             // A null number or a missing WRITE_CALL_LOG grant skips the delete without any
             // message.
             if (contact != null && android.support.v4.app.ActivityCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-                cResolver.delete(callUri, where, new String[]{contact});
+                cResolver.delete(callUri, where, new String[]{contact, String.valueOf(timestamp)});
             }
 
         }

@@ -77,14 +77,15 @@ public class ContactActivity extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     // The lists are cleared in place, not reassigned. They are the same list
-                    // objects handed to ContactsAdapter, and ImportContactsTask appends to them.
+                    // objects handed to ContactsAdapter, and ImportContactsTask appends to them
+                    // when it ends.
                     contacts.clear();
                     contactNames.clear();
                     new ContactActivity.ImportContactsTask().execute();
 
                 } catch (Exception e) {
-                    if (progressDialog !=null && !progressDialog.isShowing())
-                        progressDialog.show();
+                    if (progressDialog !=null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                     e.printStackTrace(); }
             }
         });
@@ -356,6 +357,9 @@ public class ContactActivity extends AppCompatActivity {
         int progress=0;
         int lastCount = 0;
         int totalCount;
+        // Filled off the UI thread; the lists the adapter reads get these rows in onPostExecute.
+        ArrayList<BlockedItem> items = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
 
         /**
          * The first update switches the bar from indeterminate to determinate. Its max was set
@@ -385,6 +389,7 @@ public class ContactActivity extends AppCompatActivity {
             // doInBackground runs the same query again and overwrites totalCount.
             final Cursor cur = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, order);
             totalCount = cur.getCount();
+            cur.close();
             progressDialog.setMax(totalCount);
             if (!progressDialog.isShowing())
                 progressDialog.show();
@@ -404,11 +409,11 @@ public class ContactActivity extends AppCompatActivity {
                 String contactNumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 BlockedItem item = new BlockedItem();
                 item.setName(contactName);
-                contactNames.add(contactName);
+                names.add(contactName);
                 item.setNumber(contactNumber);
                 // This costs one extra lookup query per row, run on the background thread.
                 item.setId(getContactId(contactNumber, ContactActivity.this));
-                contacts.add(item);
+                items.add(item);
                 progress++;
                 publishProgress(progress);
                 Log.e("prog", ""+progress);
@@ -425,6 +430,8 @@ public class ContactActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // dismiss the dialog box
             super.onPostExecute(file_url);
+            contacts.addAll(items);
+            contactNames.addAll(names);
             Log.e("dataarray", String.valueOf(contactNames.size()));
             // Both lists are sorted with the same case-insensitive comparator so their indices
             // keep matching. Sorting happens only after the background loop has finished.

@@ -89,8 +89,9 @@ public class CallService extends Service {
     static boolean callActive;
     static Date callStartTime;
     /**
-     * Starts empty. It is reloaded from preferences only in onIncomingCallStarted and in the
-     * Unblock click handler, so the end-of-call handlers see whatever list those last loaded.
+     * Starts empty. It is reloaded from preferences in onIncomingCallStarted and in the Unblock and
+     * end-of-call Block click handlers, so the end-of-call handlers see whatever list those last
+     * loaded.
      */
     ArrayList<BlockedContact> blockList = new ArrayList<>();
 
@@ -177,6 +178,9 @@ public class CallService extends Service {
             registerCallReceiver(false);
 
             stopSelf();
+            // The overlay goes with the service. When it is not shown, removeView throws and the
+            // catch below absorbs it.
+            windowManager.removeView(dialogView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +295,8 @@ public class CallService extends Service {
             blockList = blockStore.getFavorites("blocklist");
             if (blockList.size() != 0) {
                 for (int i = 0; i < blockList.size(); i++) {
-                    if (number.equals(blockList.get(i).getNumber())) {
+                    // A withheld caller has no number and matches no entry.
+                    if (number != null && number.equals(blockList.get(i).getNumber())) {
                         try {
                             // Looks the number up in the contacts through PhoneLookup and uses the
                             // first row's display name. With no row, the name becomes the
@@ -312,9 +317,9 @@ public class CallService extends Service {
                             }
                             showCallDialog(ctx, contactName, "block", number);
                         } catch (Exception e) {
-                            // Any failure in the lookup or the overlay returns here, before
-                            // endCall is reached. The matched call is then not ended.
-                            return;
+                            // A failure in the lookup or the overlay still ends the matched call
+                            // below.
+                            e.printStackTrace();
                         }
                         // The overlay is shown before the call is ended, so the user sees which
                         // blocked number was cut off. Later entries must not replace that overlay.
@@ -585,7 +590,7 @@ public class CallService extends Service {
             incomingEnabled = (boolean) SharedPrefHelper.getBooleanWithDefault(ctx, AppSettings.incomingKey, false);
             if (blockList.size() != 0) {
                 for (int i = 0; i < blockList.size(); i++) {
-                    if (!number.equals(blockList.get(i).getNumber())) {
+                    if (number == null || !number.equals(blockList.get(i).getNumber())) {
                         if (incomingEnabled) {
                             try {
                                 Cursor cursor = ctx.getContentResolver().query(
@@ -921,6 +926,9 @@ public class CallService extends Service {
             id_call_enddialog_block.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Reloaded first: only a ring loads the list, and after placed calls alone it
+                    // is still empty here.
+                    blockList = blockStore.getFavorites("blocklist");
 
                     BlockedContact contact = new BlockedContact();
                     if (name.equals(ctx.getText(R.string.unknown_number))) {
@@ -1038,7 +1046,7 @@ public class CallService extends Service {
                     Log.e("disconnect", "disconnect");
                 }
             } catch (Exception e) {
-                Log.d("InputStream", e.getLocalizedMessage());
+                Log.d("InputStream", "" + e.getLocalizedMessage());
             }
 
             return feeds;
@@ -1081,11 +1089,9 @@ public class CallService extends Service {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                // Drops the first character, assumed to be a leading '+', because the URL already
-                // adds an encoded %2B. Example: "+15551234567" becomes "15551234567", giving
-                // e164=%2B15551234567. An empty number throws StringIndexOutOfBoundsException
-                // here.
-                numberDigits = number.substring(1);
+                // Drops a leading '+', because the URL already adds an encoded %2B. Example:
+                // "+15551234567" and "15551234567" both give e164=%2B15551234567.
+                numberDigits = number.startsWith("+") ? number.substring(1) : number;
                 pg.setVisibility(View.VISIBLE);
                 id_calls_name.setVisibility(View.GONE);
             }
