@@ -1,8 +1,11 @@
 package com.torteren.number.tracker.location.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 4: CheckDNDActivity -> DNDResultActivity, which posts the number to the DND API and shows its answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +77,31 @@ public class DndTest {
         EditText field = (EditText) screen.findViewById(R.id.ED_number);
         NumberSearchTest.type(field, "0#9x80123456789");
         assertEquals("9801234567", field.getText().toString());
+    }
+
+    /** A pasted number is taken whole, but a paste with a non-digit after the first digit is refused as a typed one is. */
+    @Test
+    public void pasteWithANonDigitIsRefused() {
+        CheckDNDActivity screen = Robolectric.buildActivity(CheckDNDActivity.class).setup().get();
+        EditText field = (EditText) screen.findViewById(R.id.ED_number);
+        field.getText().append("98100-12345");
+        assertEquals("", field.getText().toString());
+        field.getText().append("9810012345");
+        assertEquals("9810012345", field.getText().toString());
+    }
+
+    /** Leaving the screen while the check runs takes the progress dialog down with it; the late answer then does no harm. */
+    @Test
+    public void leavingDuringTheCheckClosesTheDialog() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background); // the check waits until runAll
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DNDResultActivity.class).putExtra("number", "9810012345");
+        ActivityController<DNDResultActivity> controller = Robolectric.buildActivity(DNDResultActivity.class, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        background.runAll();
+        Await.until(() -> text(controller.get(), R.id.status).equals("Registered"));
     }
 }

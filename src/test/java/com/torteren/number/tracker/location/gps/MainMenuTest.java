@@ -119,6 +119,8 @@ public class MainMenuTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE), Arrays.asList(request.requestedPermissions));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CALL_LOG);
+        // After a plain "Deny" Android would still show the request again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CALL_LOG, true);
         // Android answers through the permission controller's result, as a user's "Deny" does.
         Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED, 0, 0, 0, 0});
@@ -126,6 +128,20 @@ public class MainMenuTest {
         assertEquals("Permission is require!", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE),
                 Arrays.asList(shadowOf(menu).getLastRequestedPermission().requestedPermissions));
+    }
+
+    /** After "Don't ask again" Android answers each request at once with a denial: the menu says so once and asks no more. */
+    @Test
+    public void aDenialForGoodIsNotAskedAgain() {
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] asked = shadowOf(menu).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied);
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, answer);
+        assertEquals("Permission is require!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.torteren.number.tracker.location.gps.activity.SearchNumberActivity;
 import com.torteren.number.tracker.location.gps.activity.SearchNumberResultActivity;
 import com.torteren.number.tracker.location.gps.share.NoInternetDialog;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,23 @@ public class NumberSearchTest {
         assertEquals(View.GONE, result.findViewById(R.id.layoutfound).getVisibility());
     }
 
+    /** With the caller-name directory (the one plain-http host) unreachable, the number info still shows, under "UNKNOWN". */
+    @Test
+    public void unreachableNameDirectoryStillShowsTheNumberInfo() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            SearchNumberResultActivity result = result(search("9810012345"));
+            assertEquals(View.VISIBLE, result.findViewById(R.id.layoutfound).getVisibility());
+            assertEquals("UNKNOWN", text(result, R.id.name));
+            assertEquals("Delhi NCR", text(result, R.id.location));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     @Test
     public void emptyShowsToastAndShortNumberShowsDialog() {
         SearchNumberActivity screen = Robolectric.buildActivity(SearchNumberActivity.class).setup().get();
@@ -121,7 +140,7 @@ public class NumberSearchTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** The digit filter: no leading 0, no symbols or letters, at most 10 digits; backspace works. */
+    /** The digit filter: no leading 0, no symbols or letters (typed or pasted), at most 10 digits; backspace works. */
     @Test
     public void digitFilterKeepsOnlyTenDigitsNotStartingWithZero() {
         SearchNumberActivity screen = Robolectric.buildActivity(SearchNumberActivity.class).setup().get();
@@ -131,6 +150,8 @@ public class NumberSearchTest {
         type(field, "8-10 0*1234567");
         assertEquals("9810012345", field.getText().toString());
         field.getText().delete(9, 10);
+        assertEquals("981001234", field.getText().toString());
+        field.getText().append("5 6"); // a paste with a non-digit is refused whole
         assertEquals("981001234", field.getText().toString());
     }
 }

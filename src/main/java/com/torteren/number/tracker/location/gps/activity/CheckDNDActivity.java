@@ -13,6 +13,7 @@ import android.text.InputType;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,23 +67,24 @@ public class CheckDNDActivity extends AppCompatActivity {
         numberFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // While the field is empty, an insertion is dropped when its whole text occurs
-                // inside excludedChars.
+                // While the field is empty, an insertion is dropped when its first character
+                // occurs inside excludedChars.
                 if (numberInput.getText().length() == 0) {
                     for (int i = start; i < end; i++) {
-                        if (excludedChars.contains("" + source)) {
+                        if (excludedChars.contains("" + source.charAt(start))) {
                             return "";
                         }
                     }
                 }
 
-                // Only the first inserted character is tested. A non-digit drops the whole
-                // insertion, and a digit keeps the insertion as typed. Deletions have start == end
-                // and reach the null return, which keeps the change.
+                // Every inserted character is tested. A non-digit drops the whole insertion, and
+                // all digits keep the insertion as typed. Deletions have start == end and reach
+                // the null return, which keeps the change.
                 if (start < end) {
-                    char currentChar = source.charAt(start);
-                    if (!Character.isDigit(currentChar))
-                        return "";
+                    for (int i = start; i < end; i++) {
+                        if (!Character.isDigit(source.charAt(i)))
+                            return "";
+                    }
                     return source;
                 }
                 return null;
@@ -214,12 +216,14 @@ public class CheckDNDActivity extends AppCompatActivity {
                 view.getWindowToken(), 0);
     }
 
+    /**
+     * Asks for the soft keyboard on view through the window's soft input state, so it works from
+     * onCreate, before view has a window token.
+     */
     public void showKeyboard(View view, Activity activity) {
-        InputMethodManager inputMethodManager =
-                (InputMethodManager) activity.getSystemService(
-                        Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInputFromInputMethod(
-                view.getWindowToken(), 0);
+        view.requestFocus();
+        activity.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override

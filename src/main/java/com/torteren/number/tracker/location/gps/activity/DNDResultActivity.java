@@ -206,6 +206,15 @@ public class DNDResultActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The check may still be running: its dialog goes with this screen, so that it does not
+        // leak and the late onPostExecute finds it not showing.
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Requests a native ad. The override that logs "Load" renders it at the HEIGHT_100 size and
      * adds it to native_ad_container. The other callbacks only log.

@@ -536,8 +536,14 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(this, "Permission is require!", Toast.LENGTH_LONG).show();
                 // Asks again for whatever is still missing, since hasAllPermissions rebuilds the
-                // list.
-                requestPermissions();
+                // list, but only while Android would still show the request: after "Don't ask
+                // again" it denies at once, and asking again would loop.
+                for (String permission : permissions) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        requestPermissions();
+                        break;
+                    }
+                }
             }
         }
     }

@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,8 +39,8 @@ public class SearchNumberActivity extends AppCompatActivity {
     AppCompatEditText numberInput;
     InputFilter digitFilter;
     /**
-     * The filter checks this string only while the field is empty. An insertion is rejected only
-     * when its whole text appears here as one run, so a single "0" typed as the first character is
+     * The filter checks this string only while the field is empty. An insertion is rejected when
+     * its first character appears here, so a "0" typed or pasted as the first character is
      * refused.
      */
     String blockedChars = "0\u03c0!\u0178\u0152\u0153~`\u20ac@\\\"$%^&*()_#-+=|\\\\ \\';:,.?/<>[]{}\u00a2\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8`\u00a9\u00aa\u00ab\u00ac\u00ae\u02c9\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00bd\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ff";
@@ -65,8 +66,8 @@ public class SearchNumberActivity extends AppCompatActivity {
         ImageView backButton = (ImageView) findViewById(R.id.back);
         ImageView moreButton = (ImageView) findViewById(R.id.iv_moreapp);
         numberInput = (AppCompatEditText) findViewById(R.id.ED_number);
-        // The phone keypad also offers symbols. The filter below drops an insertion whose first
-        // character is not a digit.
+        // The phone keypad also offers symbols. The filter below drops an insertion with any
+        // character that is not a digit.
         numberInput.setInputType(InputType.TYPE_CLASS_PHONE);
         searchButton = (ImageView) findViewById(R.id.search_number);
 
@@ -76,16 +77,17 @@ public class SearchNumberActivity extends AppCompatActivity {
             public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
                 if (numberInput.getText().length() == 0)
                     for (int i = start; i < end; i++) {
-                        if (blockedChars.contains("" + src)) {
+                        if (blockedChars.contains("" + src.charAt(start))) {
                             return "";
                         }
                     }
 
                 // Deletions arrive with start == end and return null, so backspace always works.
-                // Otherwise the insertion is accepted only when its first character is a digit.
+                // Otherwise the insertion is accepted only when every character is a digit.
                 if (start < end) {
-                    if (!Character.isDigit(src.charAt(start)))
-                        return "";
+                    for (int i = start; i < end; i++)
+                        if (!Character.isDigit(src.charAt(i)))
+                            return "";
                 } else
                     return null;
                 return src;
@@ -246,9 +248,13 @@ public class SearchNumberActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /**
+     * Asks for the soft keyboard on view through the window's soft input state, so it works from
+     * onCreate, before view has a window token.
+     */
     public void showKeyboard(View view, Activity activity) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        view.requestFocus();
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
 

@@ -141,6 +141,16 @@ public class SearchNumberResultActivity extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        // The search may still be running: its dialog goes with this screen, so that it does not
+        // leak and the late parseResult finds it not showing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void loadNativeAd() {
         NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
@@ -243,18 +253,24 @@ public class SearchNumberResultActivity extends AppCompatActivity {
         // An empty second response goes straight to not-found without parsing either response.
         if (!responsee1.equals("")) {
           try {
-            JSONObject jobj = new JSONObject(responsee);
-            JSONObject statusObject = jobj.getJSONObject("status");
-            String statuscode = statusObject.getString("code");
+            // The name lookup is optional: when it failed ("") or has no usable first entry, the
+            // title stays "UNKNOWN" and the second response is still shown.
+            try {
+              JSONObject jobj = new JSONObject(responsee);
+              JSONObject statusObject = jobj.getJSONObject("status");
+              String statuscode = statusObject.getString("code");
 
 
-            // The title is taken only when status code is "0", and only from the first data entry;
-            // otherwise it stays "UNKNOWN".
-            if (statuscode.equalsIgnoreCase("0")) {
-              JSONArray dataArray = jobj.getJSONArray("data");
-              JSONObject model = dataArray.getJSONObject(0);
-              if (!model.isNull("title"))
-                title = model.getString("title");
+              // The title is taken only when status code is "0", and only from the first data entry;
+              // otherwise it stays "UNKNOWN".
+              if (statuscode.equalsIgnoreCase("0")) {
+                JSONArray dataArray = jobj.getJSONArray("data");
+                JSONObject model = dataArray.getJSONObject(0);
+                if (!model.isNull("title"))
+                  title = model.getString("title");
+              }
+            } catch (JSONException e) {
+              e.printStackTrace();
             }
 
                 JSONObject jobj1 = new JSONObject(responsee1);
@@ -305,7 +321,7 @@ public class SearchNumberResultActivity extends AppCompatActivity {
             }
 
           } catch (JSONException e){
-            // Malformed JSON in either response ends in the not-found panel.
+            // Malformed JSON in the second response ends in the not-found panel.
             e.printStackTrace();
 
             if (progressDialog.isShowing()) {
