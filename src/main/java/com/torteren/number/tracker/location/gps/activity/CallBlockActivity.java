@@ -306,7 +306,7 @@ public class CallBlockActivity extends AppCompatActivity {
             blockButton = (LinearLayout) findViewById(R.id.block);
             cancelButton = (LinearLayout) findViewById(R.id.block_cancel);
 
-            // Rejects the listed characters as first input and any input starting with a non-digit
+            // Rejects the listed characters as first input and any input holding a non-digit
             numberFilter = new InputFilter() {
                 public CharSequence filter(CharSequence source,
                                            int start,
@@ -315,21 +315,23 @@ public class CallBlockActivity extends AppCompatActivity {
                                            int dstart,
                                            int dend) {
 
-                    // While the field is empty, the inserted text as a whole is looked up in
-                    // allowedChars. A match, such as a single "0", is dropped, so a number can't
+                    // While the field is empty, the first inserted character is looked up in
+                    // allowedChars. A match, such as "0", drops the insertion, so a number can't
                     // start with 0.
                     if (numberInput.getText().length() == 0) {
                         for (int i = start; i < end; i++) {
-                            if (allowedChars.contains("" + source)) {
+                            if (allowedChars.contains("" + source.charAt(start))) {
                                 return source = "";
                             }
                         }
                     }
-                    // Only the first inserted character has to be a digit. A deletion (start ==
-                    // end) returns null, which keeps the change as is.
+                    // Every inserted character has to be a digit. A deletion (start == end)
+                    // returns null, which keeps the change as is.
                     if (start < end) {
-                        if (!Character.isDigit(source.charAt(start))) {
-                            return source = "";
+                        for (int i = start; i < end; i++) {
+                            if (!Character.isDigit(source.charAt(i))) {
+                                return source = "";
+                            }
                         }
                     } else {
                         return source = null;
