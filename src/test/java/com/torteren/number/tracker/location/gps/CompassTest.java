@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.v7.app.AlertDialog;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,13 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the compass menu, the four compass screens turning their dial by the sensor heading, and the night compass's flash. */
+/** Job 12: the compass menu, the four compass screens turning their dial by the sensor heading, the night compass's flash, and the camera screens' camera permission. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
     private static final float[] FLAT = {0f, 0f, 9.81f};
@@ -64,6 +73,20 @@ public class CompassTest {
 
         float dial() {
             return controller.get().findViewById(R.id.compass).getRotation();
+        }
+    }
+
+    /** The camera as a device has it: it opens only while the app holds the camera permission. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return opened = ShadowCamera.open();
         }
     }
 
@@ -144,6 +167,40 @@ public class CompassTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             screen = Robolectric.buildActivity(type).setup().get();
             assertNull(type.getSimpleName(), shadowOf(screen).getLastRequestedPermission());
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void cameraCompassesOpenTheCameraOnceItIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        for (Class<? extends Activity> type : Arrays.asList(CameraModeCompassActivity.class, TelescopeCompassActivity.class,
+                NightModeCompassActivity.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+            DeviceCamera.opened = null;
+            // First launch: the permission dialog is up and the screen's surface comes before the answer.
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) controller.get().findViewById(R.id.cv_cemera)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 800);
+            // The night compass's flash has no camera to light yet.
+            ImageView flash = (ImageView) controller.get().findViewById(R.id.ic_flash_on);
+            if (flash != null) {
+                flash.performClick();
+                assertEquals("Flash not allow", ShadowToast.getTextOfLatestToast());
+            }
+            assertNull(type.getSimpleName(), DeviceCamera.opened);
+
+            // Granted: the dialog closes and the screen resumes with the camera's preview.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            controller.pause().resume();
+            assertTrue(type.getSimpleName(), shadowOf(DeviceCamera.opened).isPreviewing());
+            if (flash != null) {
+                flash.performClick();
+                assertEquals("torch", DeviceCamera.opened.getParameters().getFlashMode());
+            }
         }
     }
 }

@@ -73,11 +73,14 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
 
         surfaceView = (SurfaceView) findViewById(R.id.cv_cemera);
 
-        // Opens the first back-facing camera. Its parameters are read at once, but preview starts
-        // only once the surface exists.
-        camera = Camera.open();
+        // Opens the first back-facing camera only if the camera permission is already granted;
+        // otherwise onResume opens it once the user has granted it. Its parameters are read at
+        // once, but preview starts only once the surface exists.
+        if (hasCameraPermission()) {
+            camera = Camera.open();
 
-        cameraParameters = camera.getParameters();
+            cameraParameters = camera.getParameters();
+        }
 
 
         compassHelper = new CompassHelper(this);
@@ -128,9 +131,9 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
     protected void onResume() {
         super.onResume();
         this.compassHelper.start();
-        // camera is null only after surfaceDestroyed or a failed surfaceCreated. Here it is
-        // reopened on the existing holder and preview restarts. Any failure is swallowed and the
-        // preview stays off.
+        // camera is null before the camera permission is granted, after surfaceDestroyed or after a
+        // failed surfaceCreated. Here it is reopened on the existing holder and preview restarts.
+        // Any failure is swallowed and the preview stays off.
         if (camera == null) {
             try {
 
@@ -267,6 +270,10 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // No camera when surfaceCreated could not open or bind it; onResume opens it later.
+        if (camera == null) {
+            return;
+        }
         try {
             cameraParameters = camera.getParameters();
             // A raw parameter string. If setting parameters fails, the exception is ignored and

@@ -56,7 +56,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
         setContentView(R.layout.activity_nightmode_compass);
         loadAd(this);
         // Runtime permissions exist only from API 23 (M). The request is asynchronous, so onCreate
-        // does not wait for the answer and opens the camera straight after.
+        // does not wait for the answer; it opens the camera only if it is already granted, and
+        // otherwise onResume opens it after the grant.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!hasCameraPermission() || !hasReadStoragePermission() || !hasWriteStoragePermission())) {
             requestCameraPermissions();
         }
@@ -65,10 +66,12 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
         // a null check.
         compassSensor = new CompassHelper(this);
         compassSensor.compassView = (ImageView) findViewById(R.id.compass);
-        camera = Camera.open();
-        // These parameters back the flash button until surfaceChanged replaces them with a fresh
-        // copy.
-        parameters = camera.getParameters();
+        if (hasCameraPermission()) {
+            camera = Camera.open();
+            // These parameters back the flash button until surfaceChanged replaces them with a fresh
+            // copy.
+            parameters = camera.getParameters();
+        }
         hasFlash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         initialized = true;
 
@@ -230,8 +233,9 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
                 try {
                     // "torch" keeps the LED lit continuously. The icon changes before
                     // setParameters, so if setParameters throws, the catch block sets the off icon
-                    // and flashOn keeps its previous value.
-                    if (NightModeCompassActivity.this.hasFlash) {
+                    // and flashOn keeps its previous value. Without a camera (not granted) a tap
+                    // only shows the toast.
+                    if (NightModeCompassActivity.this.hasFlash && NightModeCompassActivity.this.camera != null) {
                         if (NightModeCompassActivity.this.flashOn) {
                             Log.e("Flash buttone if", "flash onClick::::::: " + NightModeCompassActivity.this.flashOn);
 
@@ -291,6 +295,12 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
      * fit the portrait layout. The preview starts even when applying the parameters failed.
      */
     public void surfaceChanged(SurfaceHolder surface, int format, int w, int h) {
+        // The surface is ready, so onResume can start the preview on a camera it opens later.
+        this.previewReady = true;
+        // No camera when surfaceCreated could not open or bind it; onResume opens it later.
+        if (this.camera == null) {
+            return;
+        }
         try {
             this.parameters = this.camera.getParameters();
             this.portraitParameters = this.camera.getParameters();
@@ -311,7 +321,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
 
     /**
      * Stops the preview before releasing the camera. Setting camera to null lets onResume reopen
-     * it and stops PreviewBufferRecycler from queueing buffers on a released camera.
+     * it and stops PreviewBufferRecycler from queueing buffers on a released camera. Releasing
+     * turns the torch off, so flashOn and its icon go back to off.
      */
     public void surfaceDestroyed(SurfaceHolder holder) {
 
@@ -319,6 +330,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
             this.camera.stopPreview();
             this.camera.release();
             this.camera = null;
+            this.flashOn = false;
+            toggleFlash();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,8 +355,9 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
     }
 
     /**
-     * Reopens the camera only when surfaceDestroyed or a failed setup left it null. The preview
-     * and autofocus restart only when previewReady is true.
+     * Reopens the camera only when it was not granted at onCreate, or surfaceDestroyed or a failed
+     * setup left it null; its parameters then back the flash button. The preview and autofocus
+     * restart only when previewReady is true, that is once surfaceChanged has run.
      */
     @Override
     protected void onResume() {
@@ -352,6 +366,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
         if (this.camera == null) {
             try {
                 this.camera = Camera.open();
+                this.parameters = this.camera.getParameters();
                 this.camera.setDisplayOrientation(90);
                 this.camera.setPreviewDisplay(this.surfaceView.getHolder());
                 if (this.previewReady) {

@@ -41,8 +41,8 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
         loadAd(TelescopeCompassActivity.this);
 
         // Runtime permissions exist only from API 23; below that no request is made. The request
-        // is asynchronous, so onCreate goes on and opens the camera without waiting for the
-        // answer.
+        // is asynchronous, so onCreate goes on without waiting for the answer and opens the camera
+        // only if it is already granted; otherwise onResume opens it after the grant.
         if (Build.VERSION.SDK_INT >= 23) {
             // All three permissions are requested together as soon as any one of them is missing.
             if (!hasCameraPermission() || !hasReadStoragePermission() || !hasWriteStoragePermission()) {
@@ -72,8 +72,10 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
         surfaceView = (SurfaceView) findViewById(R.id.cv_cemera);
         // Camera.open() with no argument opens the first back-facing camera. The parameters read
         // here are read again in surfaceChanged before use.
-        this.mCamera = Camera.open();
-        this.localParameters = this.mCamera.getParameters();
+        if (hasCameraPermission()) {
+            this.mCamera = Camera.open();
+            this.localParameters = this.mCamera.getParameters();
+        }
 
         compassHelper = new CompassHelper(this);
         compassHelper.compassView = (ImageView) findViewById(R.id.compass);
@@ -140,8 +142,9 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
         super.onResume();
         compassHelper.start();
 
-        // Reopens only when surfaceDestroyed or a failed bind has released the camera and cleared
-        // the field. Any failure here is ignored and leaves whatever open() returned.
+        // Reopens only when the camera was not granted at onCreate, or surfaceDestroyed or a failed
+        // bind has released the camera and cleared the field. Any failure here is ignored and
+        // leaves whatever open() returned.
         if (this.mCamera == null) {
             try {
                 this.mCamera = Camera.open();
@@ -180,6 +183,10 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // No camera when surfaceCreated could not open or bind it; onResume opens it later.
+        if (mCamera == null) {
+            return;
+        }
         try {
             this.localParameters = this.mCamera.getParameters();
 
