@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -195,9 +196,10 @@ public class DNDResultActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                 }
             } catch (JSONException e) {
-                // A malformed response only dismisses the dialog. resultLayout stays hidden as set
-                // in onPreExecute.
+                // A malformed response dismisses the dialog and says so. resultLayout stays hidden
+                // as set in onPreExecute.
                 e.printStackTrace();
+                Toast.makeText(DNDResultActivity.this, "Could not read the DND status", Toast.LENGTH_SHORT).show();
                 if ((progressDialog.isShowing())) {
                     if ((progressDialog.isShowing()))
                         progressDialog.dismiss();

@@ -315,6 +315,7 @@ public class CallService extends Service {
                             } else {
                                 contactName = "" + ctx.getText(R.string.unknown_number);
                             }
+                            if (cursor != null) cursor.close();
                             showCallDialog(ctx, contactName, "block", number);
                         } catch (Exception e) {
                             // A failure in the lookup or the overlay still ends the matched call
@@ -343,6 +344,7 @@ public class CallService extends Service {
                                 } else {
                                     contactName = "" + ctx.getText(R.string.unknown_number);
                                 }
+                                if (cursor != null) cursor.close();
                                 showCallDialog(ctx, contactName, "incomming", number);
                             } catch (Exception e) {
                                 return;
@@ -366,6 +368,7 @@ public class CallService extends Service {
                         } else {
                             contactName = "" + ctx.getText(R.string.unknown_number);
                         }
+                        if (cursor != null) cursor.close();
                         showCallDialog(ctx, contactName, "incomming", number);
                     } catch (Exception e) {
                         return;
@@ -398,6 +401,7 @@ public class CallService extends Service {
                     } else {
                         contactName = "" + ctx.getText(R.string.unknown_number);
                     }
+                    if (cursor != null) cursor.close();
                     showCallDialog(ctx, contactName, "outgoing", number);
                 } catch (Exception e) {
                     return;
@@ -425,6 +429,7 @@ public class CallService extends Service {
                         Log.e("TAG", "Unknown number");
                         contactName = "" + ctx.getText(R.string.unknown_number);
                     }
+                    if (cursor != null) cursor.close();
                     showEndCallDialog(ctx, contactName, "incomming", number);
                 } catch (Exception e) {
                     Log.e("TAG", "" + e.getMessage());
@@ -462,6 +467,7 @@ public class CallService extends Service {
                                     Log.e("TAG", "Unknown number");
                                     contactName = "" + ctx.getText(R.string.unknown_number);
                                 }
+                                if (cursor != null) cursor.close();
                                 showEndCallDialog(ctx, contactName, "Outgoing", number);
 
                             } catch (Exception e) {
@@ -484,6 +490,7 @@ public class CallService extends Service {
                                     Log.e("TAG", "Unknown number");
                                     contactName = "" + ctx.getText(R.string.unknown_number);
                                 }
+                                if (cursor != null) cursor.close();
                                 showEndCallDialog(ctx, contactName, "incomming", number);
 
                             } catch (Exception e) {
@@ -504,6 +511,7 @@ public class CallService extends Service {
                                     Log.e("TAG", "Unknown number");
                                     contactName = "" + ctx.getText(R.string.unknown_number);
                                 }
+                                if (cursor != null) cursor.close();
                                 showEndCallDialog(ctx, contactName, "incomming", number);
 
                             } catch (Exception e) {
@@ -533,6 +541,7 @@ public class CallService extends Service {
                             Log.e("TAG", "Unknown number");
                             contactName = "" + ctx.getText(R.string.unknown_number);
                         }
+                        if (cursor != null) cursor.close();
                         showEndCallDialog(ctx, contactName, "incomming", number);
                     } catch (Exception e) {
                         Log.e("TAG", "" + e.getMessage());
@@ -553,6 +562,7 @@ public class CallService extends Service {
                             Log.e("TAG", "Unknown number");
                             contactName = "" + ctx.getText(R.string.unknown_number);
                         }
+                        if (cursor != null) cursor.close();
                         showEndCallDialog(ctx, contactName, "incomming", number);
                     } catch (Exception e) {
                         Log.e("TAG", "" + e.getMessage());
@@ -572,6 +582,7 @@ public class CallService extends Service {
                             Log.e("TAG", "Unknown number");
                             contactName = "" + ctx.getText(R.string.unknown_number);
                         }
+                        if (cursor != null) cursor.close();
                         showEndCallDialog(ctx, contactName, "incomming", number);
                     } catch (Exception e) {
                         Log.e("TAG", "" + e.getMessage());
@@ -605,6 +616,7 @@ public class CallService extends Service {
                                     Log.e("TAG", "Unknown number");
                                     contactName = "" + ctx.getText(R.string.unknown_number);
                                 }
+                                if (cursor != null) cursor.close();
                                 showEndCallDialog(ctx, contactName, "incomming", number);
                             } catch (Exception e) {
                                 Log.e("TAG", "" + e.getMessage());
@@ -631,6 +643,7 @@ public class CallService extends Service {
                             contactName = "" + ctx.getText(R.string.unknown_number);
                         }
 
+                        if (cursor != null) cursor.close();
                         showEndCallDialog(ctx, contactName, "incomming", number);
 
                     } catch (Exception e) {
