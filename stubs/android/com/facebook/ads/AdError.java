@@ -1,5 +1,4 @@
 // Stand-in for com.facebook.ads.AdError (Facebook Audience Network SDK), which can't be had here.
-// getErrorMessage() and its obfuscated name b() answer the same message.
 package com.facebook.ads;
 
 public class AdError {
@@ -10,10 +9,6 @@ public class AdError {
     }
 
     public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public String b() {
         return errorMessage;
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for com.facebook.ads.NativeAd (Facebook Audience Network SDK), which can't be had here.
-// a(listener) = setAdListener, b() = loadAd. It never fills: a load answers onError with an
-// AdError on the main looper.
+// It never fills: a load answers onError with an AdError on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -18,10 +17,6 @@ public class NativeAd implements Ad {
         adListener = listener;
     }
 
-    public void a(AdListener listener) {
-        setAdListener(listener);
-    }
-
     public void loadAd() {
         // Posted, so the error goes to the listener set by the time it runs.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -34,9 +29,5 @@ public class NativeAd implements Ad {
                 }
             }
         });
-    }
-
-    public void b() {
-        loadAd();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.ads.NativeAdView (Facebook Audience Network SDK), which can't be had
-// here. render (obfuscated a) gives an empty view of the template's height; the stand-in ads never
+// here. render gives an empty view of the template's height; the stand-in ads never
 // load, so the callers never get to call it.
 package com.facebook.ads;
 
@@ -24,9 +24,5 @@ public class NativeAdView {
         int height = (int) (type.heightDp * context.getResources().getDisplayMetrics().density);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         return view;
-    }
-
-    public static View a(Context context, NativeAd nativeAd, Type type) {
-        return render(context, nativeAd, type);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdRequest and its Builder (Google Mobile Ads SDK), which
-// can't be had here. Builder.b(String) stands for addTestDevice, build() and a() both build. The
-// stand-in ads never fill, so a request carries nothing.
+// can't be had here. The stand-in ads never fill, so a request carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -10,16 +9,12 @@ public class AdRequest {
     }
 
     public static class Builder {
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdView (Google Mobile Ads SDK banner), which can't be
-// had here. An empty view for the layouts; loadAd (obfuscated a) never fills and answers
+// had here. An empty view for the layouts; loadAd never fills and answers
 // onAdFailedToLoad on the main looper.
 package com.google.android.gms.ads;
 
@@ -37,9 +37,5 @@ public class AdView extends FrameLayout {
                 }
             }
         });
-    }
-
-    public void a(AdRequest request) {
-        loadAd(request);
     }
 }

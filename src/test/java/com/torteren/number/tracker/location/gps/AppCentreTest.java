@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the app centre over the promos SplashHomeActivity loaded. */
+/** The app centre over the promos SplashHomeActivity loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCentreTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the call blocker's list, the add dialog's rules, and the stored list the overlay service reads. */
+/** The call blocker's list, the add dialog's rules, and the stored list the overlay service reads. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockTest {
     private CallBlockActivity screen;

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the call log, newest first; a tap dials, a long press deletes or copies. */
+/** The call log, newest first; a tap dials, a long press deletes or copies. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogsTest {
     private CallLogsActivity screen;

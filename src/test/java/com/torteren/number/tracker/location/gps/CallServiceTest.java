@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the caller-ID overlay service started by the Application, driven by the call broadcasts. */
+/** The caller-ID overlay service started by the Application, driven by the call broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallServiceTest {
     private static final String ASHA = "+919810012345", RAVI = "+919845012345";

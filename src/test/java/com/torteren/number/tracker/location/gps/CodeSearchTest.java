@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the STD and ISD code screens, two tabs each, leading to their result screens. */
+/** The STD and ISD code screens, two tabs each, leading to their result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeSearchTest {
 

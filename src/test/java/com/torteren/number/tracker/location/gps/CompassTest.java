@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the compass menu, the four compass screens turning their dial by the sensor heading, the night compass's flash, and the camera screens' camera permission. */
+/** The compass menu, the four compass screens turning their dial by the sensor heading, the night compass's flash, and the camera screens' camera permission. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
     private static final float[] FLAT = {0f, 0f, 9.81f};

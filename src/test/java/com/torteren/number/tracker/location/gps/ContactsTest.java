@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the contact list (imported once, then cached), its index, refresh, dialling and block mode. */
+/** The contact list (imported once, then cached), its index, refresh, dialling and block mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private RecyclerView list;

@@ -25,7 +25,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 4: CheckDNDActivity -> DNDResultActivity, which posts the number to the DND API and shows its answer. */
+/** CheckDNDActivity -> DNDResultActivity, which posts the number to the DND API and shows its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class DndTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the main menu (permissions, GPS state, tiles, exit dialog) and the caller-locator tiles under it. */
+/** The main menu (permissions, GPS state, tiles, exit dialog) and the caller-locator tiles under it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     @After

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: every more-apps button opens the next promoted app, round robin over the "more_apps" links. */
+/** Every more-apps button opens the next promoted app, round robin over the "more_apps" links. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a number typed in SearchNumberActivity, looked up by SearchNumberResultActivity. */
+/** A number typed in SearchNumberActivity, looked up by SearchNumberResultActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberSearchTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 13 (around me), 14 (GPS tracker) and 18 (contact view). */
+/** Around me, the GPS tracker and the contact view. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesAndGpsTest {
     private static final String MAPS = "com.google.android.apps.maps";

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1's other branches (offline cache, retry, exit dialog, full-screen promo) and the ad-config parsing rules. */
+/** The start's other branches (offline cache, retry, exit dialog, full-screen promo) and the ad-config parsing rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PromoTest {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.onesignal.ah;
+import com.onesignal.OneSignal;
 import com.torteren.number.tracker.location.gps.activity.Splash_screen;
 
 import org.junit.Test;
@@ -15,13 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the handler the Application registers with the push SDK opens a notification's launch URL. */
+/** The handler the Application registers with the push SDK opens a notification's launch URL. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
     @Test
     public void openedNotificationOpensItsLaunchUrl() {
-        ah.openNotification("https://offers.example/today");
+        OneSignal.openNotification("https://offers.example/today");
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://offers.example/today", PromoTest.link(view));
         assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // started from the Application
@@ -30,14 +30,14 @@ public class PushTest {
     @Test
     public void launchUrlThatNoAppOpensOpensTheApp() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ah.openNotification("nothing-handles-this://offer");
+        OneSignal.openNotification("nothing-handles-this://offer");
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Splash_screen.class.getName(), start.getComponent().getClassName());
     }
 
     @Test
     public void notificationWithoutLaunchUrlOpensNothing() {
-        ah.openNotification(null);
+        OneSignal.openNotification(null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

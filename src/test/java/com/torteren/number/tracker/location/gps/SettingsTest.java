@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** Job 11: the settings screen (overlay switches, GPS, notification position read by CallService, rate, share). */
+/** The settings screen (overlay switches, GPS, notification position read by CallService, rate, share). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -5,9 +5,9 @@ package com.google.android.gms.location.places.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.location.places.a_2;
+import com.google.android.gms.location.places.Place;
 
-public class PlaceEntity implements a_2, Parcelable {
+public class PlaceEntity implements Place, Parcelable {
     private final String id;
     private final String name;
 

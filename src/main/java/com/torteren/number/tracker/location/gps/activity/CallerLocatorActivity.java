@@ -77,7 +77,7 @@ public class CallerLocatorActivity extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    MobileNumberLocator.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                     MobileNumberLocator.getInstance().interstitialAd = null;
                     MobileNumberLocator.getInstance().adRequest = null;
                     MobileNumberLocator.getInstance().loadInterstitialAd();

@@ -160,7 +160,7 @@ public class CheckDNDActivity extends AppCompatActivity {
                                     // The listener is detached before the ad is dropped so this
                                     // screen's navigation cannot fire again for it. Then a new
                                     // load is started for later clicks.
-                                    MobileNumberLocator.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                     MobileNumberLocator.getInstance().interstitialAd = null;
                                     MobileNumberLocator.getInstance().adRequest = null;
                                     MobileNumberLocator.getInstance().loadInterstitialAd();

@@ -69,7 +69,7 @@ public class CompassActivity extends AppCompatActivity {
                             // Order matters: detach the listener, drop the ad and its request,
                             // then start a new load. This way the closed ad cannot trigger this
                             // navigation again and a later tap can show a new ad.
-                            MobileNumberLocator.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -109,7 +109,7 @@ public class CompassActivity extends AppCompatActivity {
                             super.onAdClosed();
                             // Same reset order as the standard tile. The four tile handlers repeat
                             // this sequence, so change them together.
-                            MobileNumberLocator.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -147,7 +147,7 @@ public class CompassActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             // Detach, drop, then reload, as in the other tiles.
-                            MobileNumberLocator.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -183,7 +183,7 @@ public class CompassActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             // Detach, drop, then reload, as in the other tiles.
-                            MobileNumberLocator.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadInterstitialAd();

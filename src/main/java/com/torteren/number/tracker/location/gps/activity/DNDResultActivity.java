@@ -224,18 +224,18 @@ public class DNDResultActivity extends AppCompatActivity {
     private void loadFacebookAd() {
         final NativeAd nativeAd = new NativeAd(this,
                 DNDResultActivity.this.getResources().getString(R.string.facebook_native_ad_unit_id));
-        nativeAd.a(new com.facebook.ads.AdListener() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                Log.e("Facebook", "ERRROR" + error.b());
+                Log.e("Facebook", "ERRROR" + error.getErrorMessage());
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("Facebook", "Load");
                 // Render the Native Ad View
-                View adView = NativeAdView.a(DNDResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_100);
+                View adView = NativeAdView.render(DNDResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_100);
 
                 // Add the Ad view into the ad container.
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -244,19 +244,19 @@ public class DNDResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("Facebook", "Clicked");
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
 }

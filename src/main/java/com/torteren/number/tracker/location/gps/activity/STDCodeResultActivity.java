@@ -61,7 +61,7 @@ public class STDCodeResultActivity extends AppCompatActivity {
     }
 
     /**
-     * The ad view is built and added to native_ad_container only in the a(ad) callback. The error
+     * The ad view is built and added to native_ad_container only in the onAdLoaded(ad) callback. The error
      * callbacks only log, so the container stays empty when loading fails.
      */
     private void loadFacebookAd() {
@@ -69,12 +69,12 @@ public class STDCodeResultActivity extends AppCompatActivity {
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
 
 
-        nativeAd.a(new com.facebook.ads.AdListener() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Load");
 
-                View adView = NativeAdView.a(STDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
+                View adView = NativeAdView.render(STDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
 
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
@@ -84,21 +84,21 @@ public class STDCodeResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Clicked");
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-                Log.e("Facebook", "ERRROR" + error.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                Log.e("Facebook", "ERRROR" + error.getErrorMessage());
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }

@@ -159,18 +159,18 @@ public class SearchNumberActivity extends AppCompatActivity {
                                     // the user comes back to this screen.
                                     AppSettings.gpsFlagB = true;
                                 } else {
-                                    // The c() and onAdFailedToLoad overrides both repeat the same
+                                    // The onAdClosed and onAdFailedToLoad overrides both repeat the same
                                     // navigation, so the number reaches the result screen
                                     // whichever one runs.
-                                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override
-                                        public void c() {
-                                            super.c();
+                                        public void onAdClosed() {
+                                            super.onAdClosed();
                                             // The listener is detached and the ad and request are
                                             // dropped before loadInterstitialAd. This way the next
                                             // search starts from a freshly loaded ad and this
                                             // listener is not left on the spent one.
-                                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                             MobileNumberLocator.getInstance().interstitialAd = null;
                                             MobileNumberLocator.getInstance().adRequest = null;
                                             MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -195,8 +195,8 @@ public class SearchNumberActivity extends AppCompatActivity {
 
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onAdLoaded() {
+                                            super.onAdLoaded();
                                         }
                                     });
 
@@ -282,11 +282,11 @@ public class SearchNumberActivity extends AppCompatActivity {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Ad error callback
-                Log.e("Facebook", "ERRROR" + adError.b());
+                Log.e("Facebook", "ERRROR" + adError.getErrorMessage());
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Load");
 
                 // Panel Check
@@ -306,18 +306,18 @@ public class SearchNumberActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Clicked");
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
 }

@@ -158,11 +158,11 @@ public class SearchNumberResultActivity extends AppCompatActivity {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Ad error callback
-                Log.e("Facebook", "ERRROR" + adError.b());
+                Log.e("Facebook", "ERRROR" + adError.getErrorMessage());
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Load");
 
                 // This screen always uses HEIGHT_100, whatever incomingCount holds.
@@ -176,18 +176,18 @@ public class SearchNumberResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad a) {
+            public void onAdClicked(com.facebook.ads.Ad a) {
                 Log.e("Facebook", "Clicked");
             }
 
             @Override
-            public void c(com.facebook.ads.Ad a) {
+            public void onLoggingImpression(com.facebook.ads.Ad a) {
                 Log.e("Facebook", "ERRROR");
             }
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**

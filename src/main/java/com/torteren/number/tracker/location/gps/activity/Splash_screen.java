@@ -50,7 +50,7 @@ public class Splash_screen extends Activity {
         analytics = FirebaseAnalytics.getInstance(this);
 
         // If showInterstitialAd returns false, SplashHomeActivity opens at once and the splash
-        // finishes. Otherwise a listener is attached. In c() it detaches itself, drops the ad and
+        // finishes. Otherwise a listener is attached. In onAdClosed() it detaches itself, drops the ad and
         // request, preloads a new ad, opens SplashHomeActivity and finishes, but only when resumed
         // is true.
         adTimeoutTask = new Runnable() {
@@ -62,12 +62,12 @@ public class Splash_screen extends Activity {
                     startActivity(intent);
                     finish();
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (resumed) {
-                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                                MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;
                                 MobileNumberLocator.getInstance().adRequest = null;
                                 MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -78,14 +78,14 @@ public class Splash_screen extends Activity {
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             Log.e(logTag, "onAdFailedToLoad: ");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             dotsText.stop();
                             progressBar.setVisibility(View.GONE);
                             Log.e(logTag, "onAdLoaded: ");
@@ -150,12 +150,12 @@ public class Splash_screen extends Activity {
                 startActivity(intent);
                 finish();
             }else {
-                MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         if (resumed) {
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().loadInterstitialAd();
@@ -166,14 +166,14 @@ public class Splash_screen extends Activity {
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         Log.e(logTag, "onAdFailedToLoad: ");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         dotsText.stop();
                         progressBar.setVisibility(View.GONE);
                         Log.e(logTag, "onAdLoaded: ");

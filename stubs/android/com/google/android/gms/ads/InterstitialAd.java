@@ -1,7 +1,6 @@
-// Stand-in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads SDK), named g as the
-// app's code names it; the real SDK can't be had here. a(String) = setAdUnitId,
-// a(AdRequest) = loadAd, a(AdListener) = setAdListener, a() = isLoaded, b() = show. It never
-// loads: a() answers false, b() does nothing, and a load answers onAdFailedToLoad on the main looper.
+// Stand-in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads SDK), which can't be had
+// here. It never loads: isLoaded() answers false, show() does nothing, and a load answers
+// onAdFailedToLoad on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,16 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class g {
+public class InterstitialAd {
     private AdListener adListener;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         // Posted, so the failure goes to the listener set by the time it runs (callers often set
         // it right after loading).
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -32,18 +31,14 @@ public class g {
         });
     }
 
-    public void a(AdListener listener) {
-        adListener = listener;
-    }
-
     public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

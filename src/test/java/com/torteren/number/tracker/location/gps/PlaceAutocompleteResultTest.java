@@ -10,17 +10,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.places.a.a_2;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.internal.PlaceEntity;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: a_2 reads the place picker's result intent: the parcelled place and its Status. */
+/** PlaceAutocomplete reads a place search's result intent: the parcelled place and its Status. */
 @RunWith(RobolectricTestRunner.class)
-public class PlacePickerResultTest {
+public class PlaceAutocompleteResultTest {
 
     private static byte[] parcel(Parcelable p) {
         Parcel parcel = Parcel.obtain();
@@ -37,15 +38,15 @@ public class PlacePickerResultTest {
                 .putExtra("selected_place", parcel(new PlaceEntity("ChIJ-delhi", "India Gate")))
                 .putExtra("status", parcel(new Status(0, "SUCCESS")));
 
-        com.google.android.gms.location.places.a_2 place = a_2.a(context, data);
+        Place place = PlaceAutocomplete.getPlace(context, data);
         assertEquals("ChIJ-delhi", place.getId());
         assertEquals("India Gate", place.getName().toString());
-        Status status = a_2.b(context, data);
+        Status status = PlaceAutocomplete.getStatus(context, data);
         assertEquals(0, status.getStatusCode());
         assertEquals("SUCCESS", status.getStatusMessage());
 
-        // No result (picker cancelled): no place; a missing intent is refused.
-        assertNull(a_2.a(context, new Intent()));
-        assertThrows(NullPointerException.class, () -> a_2.b(context, null));
+        // No result (search cancelled): no place; a missing intent is refused.
+        assertNull(PlaceAutocomplete.getPlace(context, new Intent()));
+        assertThrows(NullPointerException.class, () -> PlaceAutocomplete.getStatus(context, null));
     }
 }

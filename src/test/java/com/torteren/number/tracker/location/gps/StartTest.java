@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash timer opens SplashHomeActivity, which shows the promoted apps; Start opens the main menu and the full-screen promo. */
+/** The splash timer opens SplashHomeActivity, which shows the promoted apps; Start opens the main menu and the full-screen promo. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class StartTest {
 
     @Before
     public void servers() throws Exception {
