@@ -115,14 +115,14 @@ public class CallBlockTest {
         named.setNumber("+919810012345");
         BlockedContact unnamed = new BlockedContact();
         unnamed.setNumber("+919845012345");
-        prefs.putFavorites("k", new ArrayList<>(Arrays.asList(named, unnamed)));
-        List<BlockedContact> back = prefs.getFavorites("k");
+        prefs.putBlockedList("k", new ArrayList<>(Arrays.asList(named, unnamed)));
+        List<BlockedContact> back = prefs.getBlockedList("k");
         assertEquals(2, back.size());
         assertEquals("Verma, \"Asha\"", back.get(0).getName());
         assertEquals(null, back.get(1).getName());
         assertEquals("+919845012345", back.get(1).getNumber());
 
-        prefs.putFavorites("k", new ArrayList<>());
-        assertEquals(0, prefs.getFavorites("k").size());
+        prefs.putBlockedList("k", new ArrayList<>());
+        assertEquals(0, prefs.getBlockedList("k").size());
     }
 }

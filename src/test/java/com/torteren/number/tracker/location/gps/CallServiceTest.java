@@ -74,7 +74,7 @@ public class CallServiceTest {
     public void placedAndWithheldCallsKeepTheStoredBlockList() throws Exception {
         BlockedContact asha = new BlockedContact();
         asha.setNumber(ASHA);
-        new PreferenceHelper(app()).putFavorites(AppSettings.blocklistKey, new ArrayList<>(Arrays.asList(asha)));
+        new PreferenceHelper(app()).putBlockedList(AppSettings.blocklistKey, new ArrayList<>(Arrays.asList(asha)));
         switches(true, true);
         // Only a placed call since the service started, then Block on its end-of-call overlay.
         dial(RAVI);

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainMenuTest {
     @After
     public void reset() {
-        AppState.isRefreshing = false;
+        AppState.moreAppsAvailable = false;
         ShadowSettings.setCanDrawOverlays(false);
     }
 
@@ -76,9 +76,9 @@ public class MainMenuTest {
         assertEquals(AroundMePlaces.class.getName(), tap(menu, R.id.id_layout_aroundmeplaces));
         assertEquals(SettingActivity.class.getName(), tap(menu, R.id.id_layout_setting));
         // The app centre opens only once the promo config has loaded.
-        AppState.isRefreshing = false;
+        AppState.moreAppsAvailable = false;
         assertNull(tap(menu, R.id.id_layout_appcenter));
-        AppState.isRefreshing = true;
+        AppState.moreAppsAvailable = true;
         assertEquals(HomePageActivity.class.getName(), tap(menu, R.id.id_layout_appcenter));
     }
 
@@ -150,7 +150,7 @@ public class MainMenuTest {
         LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(SharedPrefHelper.getBoolean2(app, AppSettings.gpsKey));
+        assertTrue(SharedPrefHelper.getBoolean(app, AppSettings.gpsKey));
     }
 
     @Test

@@ -110,7 +110,7 @@ public final class Phone {
 
     /** The block list as stored, where CallService reads it. */
     public static List<BlockedContact> blockList() {
-        return new PreferenceHelper(app()).getFavorites(AppSettings.blocklistKey);
+        return new PreferenceHelper(app()).getBlockedList(AppSettings.blocklistKey);
     }
 
     /** Starts CallService from the start the Application asked for, as the system does. */

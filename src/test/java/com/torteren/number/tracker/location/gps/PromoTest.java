@@ -46,13 +46,13 @@ public class PromoTest {
         Standin.promo(config);
         AppState.moreAppsFirst.clear();
         AppState.moreAppsSecond.clear();
-        AppState.callRecordsFirst.clear();
-        AppState.callRecordsSecond.clear();
+        AppState.appCenterCategories.clear();
+        AppState.homeCategories.clear();
         AppState.linkItemsSecond.clear();
         AppState.currentTitle = AppState.currentSubtitle = null;
         SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_load_ads);
-        Await.until(() -> home.progressDialog == null && (grid.getAdapter() != null || !AppState.isRefreshing));
+        Await.until(() -> home.progressDialog == null && (grid.getAdapter() != null || !AppState.moreAppsAvailable));
         return home;
     }
 
@@ -167,8 +167,8 @@ public class PromoTest {
         config.remove("home");
         SplashHomeActivity home = loadPromos(config.toString());
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_load_ads)).getAdapter().getItemCount());
-        assertEquals(1, AppState.callRecordsFirst.size()); // "app_center" comes before the missing key
-        assertTrue(AppState.callRecordsSecond.isEmpty());
+        assertEquals(1, AppState.appCenterCategories.size()); // "app_center" comes before the missing key
+        assertTrue(AppState.homeCategories.isEmpty());
         assertTrue(AppState.linkItemsSecond.isEmpty()); // "more_apps" and "native_add" come after it
         assertNull(AppState.currentTitle);
         assertEquals(config.toString(), Prefs.getString(home, "splash_ad_data")); // cached all the same
@@ -183,7 +183,7 @@ public class PromoTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.ll_adview).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_no_connection).getVisibility());
         assertNull(((RecyclerView) home.findViewById(R.id.rv_load_ads)).getAdapter());
-        assertFalse(AppState.isRefreshing);
+        assertFalse(AppState.moreAppsAvailable);
         assertEquals("", Prefs.getString(home, "splash_ad_data"));
     }
 }

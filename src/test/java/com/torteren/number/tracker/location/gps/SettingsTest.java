@@ -65,17 +65,17 @@ public class SettingsTest {
         settings.findViewById(R.id.layout_incommingcall).performClick();
         settings.findViewById(R.id.layout_outgoingcall).performClick();
         assertTrue(checked(settings, R.id.switch_incomming) && checked(settings, R.id.switch_outgoing));
-        assertTrue(SharedPrefHelper.getBoolean2(app, AppSettings.outgoingKey));
+        assertTrue(SharedPrefHelper.getBoolean(app, AppSettings.outgoingKey));
         settings.findViewById(R.id.layout_incommingcall).performClick();
         assertFalse(checked(settings, R.id.switch_incomming));
-        assertFalse(SharedPrefHelper.getBoolean2(app, AppSettings.incomingKey));
+        assertFalse(SharedPrefHelper.getBoolean(app, AppSettings.incomingKey));
 
         settings.findViewById(R.id.layout_notification).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(2);
         assertFalse(dialog.isShowing());
-        assertEquals(2, SharedPrefHelper.getInt2(app, AppSettings.notificationPositionKey, 0));
+        assertEquals(2, SharedPrefHelper.getInt(app, AppSettings.notificationPositionKey, 0));
         // The next call's overlay stands at the bottom.
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919845000000"));
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
@@ -112,7 +112,7 @@ public class SettingsTest {
         ShadowSettings.setCanDrawOverlays(true);
         controller.restart().start().resume();
         assertTrue(checked(settings, R.id.switch_incomming));
-        assertTrue(SharedPrefHelper.getBoolean2(app, AppSettings.incomingKey));
+        assertTrue(SharedPrefHelper.getBoolean(app, AppSettings.incomingKey));
 
         // Switched off again, it stays off across a later return.
         settings.findViewById(R.id.layout_incommingcall).performClick();
@@ -134,6 +134,6 @@ public class SettingsTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         controller.restart().start().resume();
         assertTrue(checked(settings, R.id.switch_gps));
-        assertTrue(SharedPrefHelper.getBoolean2(app, AppSettings.gpsKey));
+        assertTrue(SharedPrefHelper.getBoolean(app, AppSettings.gpsKey));
     }
 }

@@ -255,7 +255,7 @@ public class CallBlockActivity extends AppCompatActivity {
 
         // Each resume replaces the static list with the stored one, so an empty store shows the
         // empty layout.
-        AppSettings.favoriteItems = MainActivity.appPrefs.getFavorites(AppSettings.blocklistKey);
+        AppSettings.favoriteItems = MainActivity.appPrefs.getBlockedList(AppSettings.blocklistKey);
         if (AppSettings.favoriteItems.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
@@ -297,9 +297,9 @@ public class CallBlockActivity extends AppCompatActivity {
             // A transparent window background lets only the layout's own shape show.
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            // Sized to 90% of AppSettings.outgoingCount by 35% of AppSettings.incomingCount,
+            // Sized to 90% of AppSettings.screenWidth by 35% of AppSettings.screenHeight,
             // truncated to int. For example, 1080 and 1920 give 972 by 672.
-            getWindow().setLayout((int) ((AppSettings.outgoingCount * 0.90)), (int) ((AppSettings.incomingCount * 0.35)));
+            getWindow().setLayout((int) ((AppSettings.screenWidth * 0.90)), (int) ((AppSettings.screenHeight * 0.35)));
 
             spinner = (MaterialSpinner) findViewById(R.id.spiner);
             numberInput = (EditText) findViewById(R.id.ednumber);
@@ -385,7 +385,7 @@ public class CallBlockActivity extends AppCompatActivity {
                                 }
                                 // Saving, the layout toggle and the refresh run whether or not an
                                 // entry was added.
-                                MainActivity.appPrefs.putFavorites(AppSettings.blocklistKey, AppSettings.favoriteItems);
+                                MainActivity.appPrefs.putBlockedList(AppSettings.blocklistKey, AppSettings.favoriteItems);
                                 Log.e("block", String.valueOf(AppSettings.favoriteItems.size()));
                                 if (AppSettings.favoriteItems.size() == 0) {
                                     emptyLayout.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class CallBlockActivity extends AppCompatActivity {
                             notifyDataSetChanged();
                             // Saved right away, so the onResume reload doesn't bring the entry
                             // back.
-                            MainActivity.appPrefs.putFavorites(AppSettings.blocklistKey, AppSettings.favoriteItems);
+                            MainActivity.appPrefs.putBlockedList(AppSettings.blocklistKey, AppSettings.favoriteItems);
                             if (AppSettings.favoriteItems.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 listLayout.setVisibility(View.GONE);

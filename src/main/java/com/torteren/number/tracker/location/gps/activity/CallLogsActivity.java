@@ -88,9 +88,9 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    // The button acts only while AppState.isRefreshing is true; otherwise a click
+                    // The button acts only while AppState.moreAppsAvailable is true; otherwise a click
                     // does nothing.
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(CallLogsActivity.this);
                     }
                 } catch (Exception e) {

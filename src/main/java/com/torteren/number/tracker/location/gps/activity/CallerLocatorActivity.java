@@ -56,7 +56,7 @@ public class CallerLocatorActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(activity);
                     }
                 } catch (Exception e) {

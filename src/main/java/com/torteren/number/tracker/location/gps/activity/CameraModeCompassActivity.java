@@ -62,7 +62,7 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(CameraModeCompassActivity.this);
                     }
                 } catch (Exception e) {

@@ -112,7 +112,7 @@ public class CheckDNDActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(CheckDNDActivity.this);
                     }
                 } catch (Exception e) {

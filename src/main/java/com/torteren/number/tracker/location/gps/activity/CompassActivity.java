@@ -39,7 +39,7 @@ public class CompassActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(CompassActivity.this);
                     }
                 } catch (Exception e) {

@@ -173,7 +173,7 @@ public class ContactActivity extends AppCompatActivity {
                             }
                             // The block list is saved, the dialog dismissed and the activity
                             // finished whether or not the contact was added.
-                            MainActivity.appPrefs.putFavorites(AppSettings.blocklistKey, AppSettings.favoriteItems);
+                            MainActivity.appPrefs.putBlockedList(AppSettings.blocklistKey, AppSettings.favoriteItems);
 
                             dialog.dismiss();
                             finish();

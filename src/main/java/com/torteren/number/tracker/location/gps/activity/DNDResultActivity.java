@@ -63,7 +63,7 @@ public class DNDResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.isRefreshing)
+                    if (AppState.moreAppsAvailable)
                         MoreAppLauncher.openNextMoreApp(DNDResultActivity.this);
 
                 } catch (Exception e) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab screen with a fixed Home page followed by one page per entry in AppState.callRecordsFirst.
+ * Tab screen with a fixed Home page followed by one page per entry in AppState.appCenterCategories.
  * The back arrow finishes at once, while the system back key shows the exit dialog instead.
  */
 public class HomePageActivity extends AppCompatActivity implements View.OnClickListener{
@@ -52,9 +52,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         initViews();
         setListeners();
-        // MainActivity stores the display width in outgoingCount and the height in incomingCount,
-        // so this re-measures only when the stored width exceeds the stored height.
-        if (AppSettings.outgoingCount>AppSettings.incomingCount){
+        // Re-measures only when the stored width exceeds the stored height.
+        if (AppSettings.screenWidth>AppSettings.screenHeight){
             updateScreenSize();
         }
         // Must run after initViews, because it uses tabLayout.
@@ -81,9 +80,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         // Home holds position 0, so record i gets i + 1, matching the page order built in
         // setupViewPager. With an empty list only the Home tab exists.
-        for (int i = 0; i < AppState.callRecordsFirst.size(); i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(AppState.callRecordsFirst.get(i).getTitle()).setTag(i + 1));
-            tabTitles.add(AppState.callRecordsFirst.get(i).getTitle());
+        for (int i = 0; i < AppState.appCenterCategories.size(); i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(AppState.appCenterCategories.get(i).getTitle()).setTag(i + 1));
+            tabTitles.add(AppState.appCenterCategories.get(i).getTitle());
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setSmoothScrollingEnabled(true);
@@ -115,8 +114,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        AppSettings.outgoingCount = point.x;
-        AppSettings.incomingCount = point.y;
+        AppSettings.screenWidth = point.x;
+        AppSettings.screenHeight = point.y;
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -125,10 +124,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         fragmentOne.setTitle("Home");
         pagerAdapter.addFragment(fragmentOne, "Home");
 
-        for (int i = 0; i < AppState.callRecordsFirst.size(); i++) {
+        for (int i = 0; i < AppState.appCenterCategories.size(); i++) {
             GridFragment fragment = new GridFragment();
-            fragment.setLabel(AppState.callRecordsFirst.get(i).getTitle());
-            pagerAdapter.addFragment(fragment, AppState.callRecordsFirst.get(i).getTitle());
+            fragment.setLabel(AppState.appCenterCategories.get(i).getTitle());
+            pagerAdapter.addFragment(fragment, AppState.appCenterCategories.get(i).getTitle());
         }
 
         viewPager.setAdapter(pagerAdapter);

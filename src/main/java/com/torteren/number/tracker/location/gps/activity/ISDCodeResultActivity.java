@@ -51,9 +51,9 @@ public class ISDCodeResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
 
-                    // Taps are ignored unless AppState.isRefreshing is set. Any exception is
+                    // Taps are ignored unless AppState.moreAppsAvailable is set. Any exception is
                     // printed and swallowed so the screen stays open.
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(ISDCodeResultActivity.this);
                     }
                 } catch (Exception e) {

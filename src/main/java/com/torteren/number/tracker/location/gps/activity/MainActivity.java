@@ -66,10 +66,8 @@ public class MainActivity extends AppCompatActivity {
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        // Height goes into incomingCount and width into outgoingCount. HomePageActivity relies on
-        // this pairing when it compares the two.
-        AppSettings.incomingCount = height;
-        AppSettings.outgoingCount = width;
+        AppSettings.screenHeight = height;
+        AppSettings.screenWidth = width;
         // Asks only for the permissions still missing; hasAllPermissions builds that list on each
         // call.
         requestPermissions();
@@ -345,8 +343,8 @@ public class MainActivity extends AppCompatActivity {
         appCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No interstitial here; the tap does nothing unless AppState.isRefreshing is set.
-                if (AppState.isRefreshing) {
+                // No interstitial here; the tap does nothing unless AppState.moreAppsAvailable is set.
+                if (AppState.moreAppsAvailable) {
                     Intent intent = new Intent(MainActivity.this, HomePageActivity.class);
                     startActivity(intent);
                 }

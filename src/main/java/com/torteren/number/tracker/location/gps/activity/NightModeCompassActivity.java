@@ -88,7 +88,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(NightModeCompassActivity.this);
                     }
                 } catch (Exception e) {

@@ -46,7 +46,7 @@ public class STDCodeResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(STDCodeResultActivity.this);
                     }
                 } catch (Exception e) {

@@ -45,7 +45,7 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
             @Override
             public void onClick(View view) {
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(SearchISDActivity.this);
                     }
                 } catch (Exception e) {

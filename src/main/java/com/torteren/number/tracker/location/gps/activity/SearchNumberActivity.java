@@ -226,9 +226,9 @@ public class SearchNumberActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 try {
-                    // Taps act only while AppState.isRefreshing is true; otherwise they are
+                    // Taps act only while AppState.moreAppsAvailable is true; otherwise they are
                     // ignored.
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(SearchNumberActivity.this);
                     }
                 } catch (Exception ex) {
@@ -291,8 +291,8 @@ public class SearchNumberActivity extends AppCompatActivity {
 
                 // Panel Check
                 View adView;
-                // An incomingCount below 900 selects HEIGHT_120; 900 and above selects HEIGHT_300.
-                if (AppSettings.incomingCount < 900) {
+                // A screenHeight below 900 selects HEIGHT_120; 900 and above selects HEIGHT_300.
+                if (AppSettings.screenHeight < 900) {
                     adView = NativeAdView.render(SearchNumberActivity.this, SearchNumberActivity.this.nativeAd, NativeAdView.Type.HEIGHT_120);
                 } else {
                     adView = NativeAdView.render(SearchNumberActivity.this, SearchNumberActivity.this.nativeAd, NativeAdView.Type.HEIGHT_300);

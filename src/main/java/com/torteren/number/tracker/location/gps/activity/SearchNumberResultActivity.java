@@ -90,7 +90,7 @@ public class SearchNumberResultActivity extends AppCompatActivity {
       public void onClick(View view) {
 
         try {
-          if (AppState.isRefreshing) {
+          if (AppState.moreAppsAvailable) {
             MoreAppLauncher.openNextMoreApp(SearchNumberResultActivity.this);
           }
         } catch (Exception ex) {
@@ -165,7 +165,7 @@ public class SearchNumberResultActivity extends AppCompatActivity {
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.e("Facebook", "Load");
 
-                // This screen always uses HEIGHT_100, whatever incomingCount holds.
+                // This screen always uses HEIGHT_100, whatever screenHeight holds.
                 View    adView = NativeAdView.render(SearchNumberResultActivity.this,nativeAd, NativeAdView.Type.HEIGHT_100);
 
                 // Add the Ad view into the ad container.

@@ -61,7 +61,7 @@ public class SearchSTDActivity extends AppCompatActivity implements TabLayout.On
             public void onClick(View view) {
 
                 try {
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         MoreAppLauncher.openNextMoreApp(SearchSTDActivity.this);
                     }
                 } catch (Exception ex) {

@@ -77,9 +77,9 @@ public class SettingActivity extends AppCompatActivity {
       @Override
       public void onClick(View v) {
         try {
-          // The more-apps page opens only while AppState.isRefreshing is true. Any exception is
+          // The more-apps page opens only while AppState.moreAppsAvailable is true. Any exception is
           // caught, so the tap cannot crash the screen.
-          if (AppState.isRefreshing)
+          if (AppState.moreAppsAvailable)
             MoreAppLauncher.openNextMoreApp(SettingActivity.this);
         } catch (Exception e) {
           e.printStackTrace();
@@ -296,10 +296,10 @@ public class SettingActivity extends AppCompatActivity {
     // This runs before the reads below so that gpsKey holds the current system location state. The
     // value a tap stored before opening location settings is overwritten here.
     checkGpsStatus();
-    gpsEnabled = SharedPrefHelper.getBoolean2(SettingActivity.this, AppSettings.gpsKey);
-    incomingEnabled = SharedPrefHelper.getBoolean2(SettingActivity.this, AppSettings.incomingKey);
-    outgoingEnabled = SharedPrefHelper.getBoolean2(SettingActivity.this, AppSettings.outgoingKey);
-    gpsEnabled = SharedPrefHelper.getBoolean2(SettingActivity.this, AppSettings.gpsKey);
+    gpsEnabled = SharedPrefHelper.getBoolean(SettingActivity.this, AppSettings.gpsKey);
+    incomingEnabled = SharedPrefHelper.getBoolean(SettingActivity.this, AppSettings.incomingKey);
+    outgoingEnabled = SharedPrefHelper.getBoolean(SettingActivity.this, AppSettings.outgoingKey);
+    gpsEnabled = SharedPrefHelper.getBoolean(SettingActivity.this, AppSettings.gpsKey);
 
     if (gpsEnabled)
       gpsSwitch.setChecked(true);
@@ -373,7 +373,7 @@ public class SettingActivity extends AppCompatActivity {
   public void showNotificationPositionDialog() {
     // The stored index, default 0 ("TOP"), is also the preselected item. It matches the positions
     // in items: 0 TOP, 1 MIDDLE, 2 BOTTOM.
-    notificationPosition = SharedPrefHelper.getInt2(this, AppSettings.notificationPositionKey, 0);
+    notificationPosition = SharedPrefHelper.getInt(this, AppSettings.notificationPositionKey, 0);
     final CharSequence[] items = {"TOP", "MIDDLE", "BOTTOM"};
 
 

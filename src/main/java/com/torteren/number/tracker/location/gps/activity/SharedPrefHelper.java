@@ -23,7 +23,7 @@ public class SharedPrefHelper {
         getPrefs(ctx).edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(Context ctx, String key) {
+    public static boolean getBoolean(Context ctx, String key) {
         // A missing key reads as false.
         return getPrefs(ctx).getBoolean(key, false);
     }
@@ -38,7 +38,7 @@ public class SharedPrefHelper {
         getPrefs(ctx).edit().putString(key, value).commit();
     }
 
-    public static String getString2(Context ctx, String key, String defaultValue) {
+    public static String getString(Context ctx, String key, String defaultValue) {
         return getPrefs(ctx).getString(key, defaultValue);
     }
 
@@ -46,7 +46,7 @@ public class SharedPrefHelper {
         getPrefs(ctx).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(Context ctx, String key, int type) {
+    public static int getInt(Context ctx, String key, int type) {
         return getPrefs(ctx).getInt(key, type);
     }
 }

@@ -248,9 +248,9 @@ public class SplashHomeActivity extends BaseActivity {
             exitYes_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This button acts only once ads have loaded (isRefreshing true). Otherwise
+                    // This button acts only once ads have loaded (moreAppsAvailable true). Otherwise
                     // the dialog stays open and nothing happens.
-                    if (AppState.isRefreshing) {
+                    if (AppState.moreAppsAvailable) {
                         exitDialog.cancel();
                         MoreAppLauncher.openNextMoreApp(SplashHomeActivity.this);
                     }
@@ -263,10 +263,10 @@ public class SplashHomeActivity extends BaseActivity {
     }
 
     /**
-     * Clearing isRefreshing here also disables the exit dialog's Yes button.
+     * Clearing moreAppsAvailable here also disables the exit dialog's Yes button.
      */
     private void showNoConnection() {
-        AppState.isRefreshing = false;
+        AppState.moreAppsAvailable = false;
         halfLogo.setVisibility(View.VISIBLE);
         adLayout.setVisibility(View.VISIBLE);
         adDataLayout.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class SplashHomeActivity extends BaseActivity {
      * adLayout is INVISIBLE rather than GONE, so it keeps its space in the layout.
      */
     private void hideAds() {
-        AppState.isRefreshing = false;
+        AppState.moreAppsAvailable = false;
         halfLogo.setVisibility(View.GONE);
         adLayout.setVisibility(View.INVISIBLE);
         adDataLayout.setVisibility(View.GONE);
@@ -397,8 +397,8 @@ public class SplashHomeActivity extends BaseActivity {
                 // Only status "1" is cached and parsed. Any other status hides the ad area.
                 if (obj.getString("status").equals("1")) {
                     AppState.moreAppsFirst.clear();
-                    AppState.callRecordsSecond.clear();
-                    AppState.callRecordsFirst.clear();
+                    AppState.homeCategories.clear();
+                    AppState.appCenterCategories.clear();
                     // The raw response is cached before parsing. A response that fails later in
                     // parsing is still what the offline path reads next time.
                     Prefs.setString(activity, "splash_ad_data", json.toString());
@@ -419,7 +419,7 @@ public class SplashHomeActivity extends BaseActivity {
                         }
                     }
 
-                    // "app_center" fills callRecordsFirst and "home" fills callRecordsSecond, with
+                    // "app_center" fills appCenterCategories and "home" fills homeCategories, with
                     // identical field sets. A missing key in either aborts everything after it.
                     JSONArray app_center = obj.getJSONArray("app_center");
                     for (int index = 0; index < app_center.length(); index++) {
@@ -446,7 +446,7 @@ public class SplashHomeActivity extends BaseActivity {
                             results.add(moreAppLink);
                         }
                         result.setSubCategories(results);
-                        AppState.callRecordsFirst.add(result);
+                        AppState.appCenterCategories.add(result);
                     }
 
                     JSONArray home = obj.getJSONArray("home");
@@ -475,7 +475,7 @@ public class SplashHomeActivity extends BaseActivity {
                             results.add(moreAppLink);
                         }
                         result.setSubCategories(results);
-                        AppState.callRecordsSecond.add(result);
+                        AppState.homeCategories.add(result);
                     }
                     // Only the first "more_apps" entry is read, and it uses "banner" instead of
                     // "banner_image". When the array is empty, linkItemsSecond keeps its previous
@@ -537,8 +537,8 @@ public class SplashHomeActivity extends BaseActivity {
                     // No usable entries (for example, only this app's own package) shows the
                     // no-connection panel.
                     if (adapterItems.size() > 0) {
-                        AppState.isRefreshing = true;
-                        Log.e("TAG", "ADD_FLAG :" + AppState.isRefreshing);
+                        AppState.moreAppsAvailable = true;
+                        Log.e("TAG", "ADD_FLAG :" + AppState.moreAppsAvailable);
                         AdAdapter adapter = new AdAdapter(activity, adapterItems);
                         adsRecycler.setAdapter(adapter);
                         halfLogo.setVisibility(View.VISIBLE);
@@ -591,9 +591,9 @@ public class SplashHomeActivity extends BaseActivity {
             // response stays null when the fetch threw. An empty response is treated as offline.
             if (response != null && !response.equals("")) {
                 try {
-                    // isRefreshing is set before parsing, so the exit dialog's Yes button is live
+                    // moreAppsAvailable is set before parsing, so the exit dialog's Yes button is live
                     // while AdDataLoadTask runs.
-                    AppState.isRefreshing = true;
+                    AppState.moreAppsAvailable = true;
                     AdDataLoadTask adDataLoadTask = new AdDataLoadTask(response);
                     adDataLoadTask.execute();
                 } catch (Exception e) {

@@ -47,10 +47,10 @@ public class StandardCompassActivity extends AppCompatActivity{
 			@Override
 			public void onClick(View v) {
 				try {
-					// The more-apps launcher runs only while AppState.isRefreshing is true;
+					// The more-apps launcher runs only while AppState.moreAppsAvailable is true;
 					// otherwise the tap does nothing. Any exception is printed so that a tap
 					// cannot close the screen.
-					if (AppState.isRefreshing) {
+					if (AppState.moreAppsAvailable) {
 						MoreAppLauncher.openNextMoreApp(StandardCompassActivity.this);
 					}
 				} catch (Exception e) {

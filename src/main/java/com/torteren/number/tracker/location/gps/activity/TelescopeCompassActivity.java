@@ -61,7 +61,7 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
 			@Override
 			public void onClick(View v) {
 				try {
-					if (AppState.isRefreshing) {
+					if (AppState.moreAppsAvailable) {
 						MoreAppLauncher.openNextMoreApp(TelescopeCompassActivity.this);
 					}
 				} catch (Exception e) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One "app_center" tab: the apps of the AppState.callRecordsFirst category titled like this page's
+ * One "app_center" tab: the apps of the AppState.appCenterCategories category titled like this page's
  * label (argument "id", else setLabel), three per row; a tap opens the app's link.
  */
 public class GridFragment extends Fragment {
@@ -38,7 +38,7 @@ public class GridFragment extends Fragment {
             label = getArguments().getString("id");
         }
         List<MoreAppLink> apps = new ArrayList<>();
-        for (AppCenter category : AppState.callRecordsFirst) {
+        for (AppCenter category : AppState.appCenterCategories) {
             if (category.getTitle().equals(label)) {
                 apps = category.getSubCategories();
             }

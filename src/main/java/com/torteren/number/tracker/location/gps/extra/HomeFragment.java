@@ -15,7 +15,7 @@ import com.torteren.number.tracker.location.gps.model.AppCenter;
 import com.torteren.number.tracker.location.gps.share.AppState;
 
 /**
- * The "Home" tab: each "home" category of AppState.callRecordsSecond with its title and a
+ * The "Home" tab: each "home" category of AppState.homeCategories with its title and a
  * horizontal row of its apps.
  */
 public class HomeFragment extends Fragment {
@@ -29,7 +29,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         LinearLayout categories = (LinearLayout) view.findViewById(R.id.ll_home_categories);
-        for (AppCenter category : AppState.callRecordsSecond) {
+        for (AppCenter category : AppState.homeCategories) {
             View section = inflater.inflate(R.layout.row_home_category, categories, false);
             ((TextView) section.findViewById(R.id.tv_category_title)).setText(category.getTitle());
             RecyclerView apps = (RecyclerView) section.findViewById(R.id.rv_category_apps);

@@ -115,7 +115,7 @@ public class CallService extends Service {
 
             // 0 means top, 1 center and 2 bottom. Any other stored value leaves the gravity set by
             // the LayoutParams constructor.
-            dialogPosition = SharedPrefHelper.getInt2(getApplicationContext(), AppSettings.notificationPositionKey, 0);
+            dialogPosition = SharedPrefHelper.getInt(getApplicationContext(), AppSettings.notificationPositionKey, 0);
 
             if (windowManager == null) {
                 windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
@@ -289,10 +289,10 @@ public class CallService extends Service {
             incomingFlag = true;
             outgoingFlag = false;
             incomingEnabled = (boolean) SharedPrefHelper.getBooleanWithDefault(ctx, AppSettings.incomingKey, false);
-            dialogPosition = SharedPrefHelper.getInt2(ctx, AppSettings.notificationPositionKey, 0);
+            dialogPosition = SharedPrefHelper.getInt(ctx, AppSettings.notificationPositionKey, 0);
             blockStore = new PreferenceHelper(ctx);
             telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-            blockList = blockStore.getFavorites("blocklist");
+            blockList = blockStore.getBlockedList("blocklist");
             if (blockList.size() != 0) {
                 for (int i = 0; i < blockList.size(); i++) {
                     // A withheld caller has no number and matches no entry.
@@ -385,7 +385,7 @@ public class CallService extends Service {
             outgoingEnabled = (boolean) SharedPrefHelper.getBooleanWithDefault(ctx, AppSettings.outgoingKey, false);
             incomingFlag = false;
             outgoingFlag = true;
-            dialogPosition = SharedPrefHelper.getInt2(ctx, AppSettings.notificationPositionKey, 0);
+            dialogPosition = SharedPrefHelper.getInt(ctx, AppSettings.notificationPositionKey, 0);
             blockStore = new PreferenceHelper(ctx);
             telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             if (outgoingEnabled) {
@@ -761,7 +761,7 @@ public class CallService extends Service {
                             }
                             contact.setNumber(number);
                             blockList.add(contact);
-                            blockStore.putFavorites("blocklist", blockList);
+                            blockStore.putBlockedList("blocklist", blockList);
                             dismissDialog();
                             endCall(ctx);
                         }
@@ -844,7 +844,7 @@ public class CallService extends Service {
                 id_call_dialog_block.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        blockList = blockStore.getFavorites("blocklist");
+                        blockList = blockStore.getBlockedList("blocklist");
                         for (int i = 0; i < blockList.size(); i++) {
                             if (blockList.get(i).getNumber().equals(number)) {
                                 blockList.remove(i);
@@ -852,7 +852,7 @@ public class CallService extends Service {
                             }
 
                         }
-                        blockStore.putFavorites("blocklist", blockList);
+                        blockStore.putBlockedList("blocklist", blockList);
                         dismissDialog();
                         endCall(ctx);
                     }
@@ -922,7 +922,7 @@ public class CallService extends Service {
 
 
             // Returns "" when no dialog has stored a name yet, so the name field is then blank.
-            savedName = SharedPrefHelper.getString2(ctx, "name", "");
+            savedName = SharedPrefHelper.getString(ctx, "name", "");
 
 
             id_call_dialog_name.setText(savedName);
@@ -941,7 +941,7 @@ public class CallService extends Service {
                 public void onClick(View v) {
                     // Reloaded first: only a ring loads the list, and after placed calls alone it
                     // is still empty here.
-                    blockList = blockStore.getFavorites("blocklist");
+                    blockList = blockStore.getBlockedList("blocklist");
 
                     BlockedContact contact = new BlockedContact();
                     if (name.equals(ctx.getText(R.string.unknown_number))) {
@@ -967,7 +967,7 @@ public class CallService extends Service {
                         blockList.add(contact);
                     }
 
-                    blockStore.putFavorites("blocklist", blockList);
+                    blockStore.putBlockedList("blocklist", blockList);
 
                     dismissDialog();
                     endCall(ctx);

@@ -12,8 +12,6 @@ import com.torteren.number.tracker.location.gps.model.BlockedItem;
 public class AppSettings {
     public static ArrayList<BlockedContact> favoriteItems = new ArrayList<BlockedContact>();
     public static ArrayList<BlockedItem> blockedItems = new ArrayList<BlockedItem>();
-    public static int incomingCount = 0;
-    public static int outgoingCount = 0;
     public static int screenWidth;
     public static int screenHeight;
     public static String blocklistKey = "blocklist";

@@ -17,8 +17,8 @@ public class AppState {
     public static ArrayList<AdItem> moreAppsFirst = new ArrayList<>();
     public static ArrayList<AdItem> moreAppsSecond = new ArrayList<>();
     public static ArrayList<MoreAppLink> linkItemsFirst = new ArrayList<>();
-    public static ArrayList<AppCenter> callRecordsFirst = new ArrayList<>();
-    public static ArrayList<AppCenter> callRecordsSecond = new ArrayList<>();
+    public static ArrayList<AppCenter> appCenterCategories = new ArrayList<>();
+    public static ArrayList<AppCenter> homeCategories = new ArrayList<>();
 
     /**
      * MoreAppLauncher reads this list by index and fails if it is empty.
@@ -26,7 +26,7 @@ public class AppState {
     public static ArrayList<MoreAppLink> linkItemsSecond = new ArrayList<>();
 
     public static boolean isLoading = false;
-    public static boolean isRefreshing = false;
+    public static boolean moreAppsAvailable = false;
 
     /**
      * Boxed Boolean, so assigning null would make any unboxing in a condition throw.

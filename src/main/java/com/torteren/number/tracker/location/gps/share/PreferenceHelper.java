@@ -54,7 +54,7 @@ public class PreferenceHelper {
         return arrayList;
     }
 
-    public ArrayList<BlockedContact> getFavorites(String str) {
+    public ArrayList<BlockedContact> getBlockedList(String str) {
 
         Gson gson = new Gson();
         ArrayList<String> stringList = getStringList(str);
@@ -73,7 +73,7 @@ public class PreferenceHelper {
     /**
      * Overwrites the whole list stored under the key.
      */
-    public void putFavorites(String str, ArrayList<BlockedContact> arrayList) {
+    public void putBlockedList(String str, ArrayList<BlockedContact> arrayList) {
         checkKeyNotNull(str);
         Gson gson = new Gson();
         ArrayList arrayList2 = new ArrayList();

@@ -11,10 +11,10 @@ import com.torteren.number.tracker.location.gps.activity.SharedPrefHelper;
 public class Prefs extends SharedPrefHelper {
 
     public static String getString(Context ctx, String key) {
-        return getString2(ctx, key, "");
+        return getString(ctx, key, "");
     }
 
     public static int getInt(Context ctx, String key) {
-        return getInt2(ctx, key, 0);
+        return getInt(ctx, key, 0);
     }
 }
