@@ -120,7 +120,7 @@ public final class Phone {
         // The service keeps the last call state in a static; a fresh process starts idle.
         Field last = CallService.class.getDeclaredField("lastCallState");
         last.setAccessible(true);
-        last.setInt(null, 0);
+        last.setInt(null, TelephonyManager.CALL_STATE_IDLE);
         Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
     }
 

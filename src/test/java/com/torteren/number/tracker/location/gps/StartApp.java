@@ -48,7 +48,7 @@ public class StartApp {
                 System.out.println("screen " + n + ": " + activity.getClass().getName() + " -> " + png);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 activity = next == null || next.getComponent() == null ? null
-                        : (Activity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                        : Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             }
         } finally {
             server.stop();
